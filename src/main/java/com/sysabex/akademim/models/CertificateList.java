@@ -1,0 +1,22 @@
+package com.sysabex.akademim.models;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class CertificateList implements Serializable {
+    private static final long serialVersionUID = -8345332945758251583L;
+    private ArrayList<PageCertificate> certificateList;
+
+    public ArrayList<PageCertificate> getCertificateList() {
+        return certificateList;
+    }
+
+    /**
+     * This setter fills certificateList. There is no method named setCertificateList.
+     */
+    public void setPageList(ArrayList<PageCertificate> pageList) {
+        this.certificateList = pageList;
+    }
+
+
+}
