@@ -1,0 +1,30 @@
+// Stand-in for the Google Analytics tracker: keeps its settings and drops every hit.
+package com.google.android.gms.analytics;
+
+import java.util.Map;
+
+public class Tracker {
+
+    private String clientId;
+    private String screenName;
+
+    public void enableAdvertisingIdCollection(boolean enabled) {
+    }
+
+    public void enableAutoActivityTracking(boolean enabled) {
+    }
+
+    public void enableExceptionReporting(boolean enabled) {
+    }
+
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
+    }
+
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
+    public void send(Map<String, String> hit) {
+    }
+}
