@@ -70,7 +70,7 @@ public class PortalServer {
     }
 
     public static void main(String[] args) throws IOException {
-        PortalServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        PortalServer server = start(Integer.parseInt(System.getProperty("server.port", "8080")));
         System.out.println("Server on " + server.baseUrl());
     }
 
