@@ -47,6 +47,8 @@ public class PortalServer {
     /** Portal sessions: the SID cookie's value to the session's attributes. */
     final Map<String, Map<String, Object>> sessions = new HashMap<>();
     final Gateway gateway;
+    /** The portal's state and services (tests reach its hooks, e.g. setUpdate, errorLogs). */
+    public final Portal portal;
     private final HttpServer http;
 
     public PortalServer(JsonObject data, int port) throws IOException {
@@ -55,6 +57,7 @@ public class PortalServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::dispatch);
         gateway = new Gateway(this);
+        portal = new Portal(this);
     }
 
     /** Starts a server on the given port (0: a free one) with the seed data beside this program. */
