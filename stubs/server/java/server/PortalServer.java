@@ -46,7 +46,7 @@ public class PortalServer {
     final Map<String, Handler> routes = new HashMap<>();
     /** Portal sessions: the SID cookie's value to the session's attributes. */
     final Map<String, Map<String, Object>> sessions = new HashMap<>();
-    final Gateway gateway;
+    public final Gateway gateway;
     private final HttpServer http;
 
     public PortalServer(JsonObject data, int port) throws IOException {
