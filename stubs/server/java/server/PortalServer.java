@@ -46,7 +46,7 @@ public class PortalServer {
     final Map<String, Handler> routes = new HashMap<>();
     /** Portal sessions: the SID cookie's value to the session's attributes. */
     final Map<String, Map<String, Object>> sessions = new HashMap<>();
-    final Gateway gateway;
+    public final Gateway gateway;
     /** The portal's state and services (tests reach its hooks, e.g. setUpdate, errorLogs). */
     public final Portal portal;
     private final HttpServer http;
