@@ -533,7 +533,7 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 
 				// body.getResult() is non-null here because of the outer check.
 				DavLog.sendErrorDavLog(BaseActivity.this, NetworkManager.BASE_URL + NetworkManager.MIDDLE_URL + getString(R.string.ws_main), "ERROR", "Servis", "200",
-						"", 0, 0, "" + body.getResult().getErrorCode());
+						"", 0L, 0L, "" + body.getResult().getErrorCode());
 			}
 		}
 
@@ -557,7 +557,7 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 
                 if (resultType == DGResultType.SUCCESS_LOGIN && loginToken!=null&&!loginToken.equals("")) {
 
-                    DavLog.sendErrorDavLog(this, "" + getString(R.string.login_info) + " - " + "LoginSDK" + " success", "INFO", "Login", "", "", 0, 0, "");
+                    DavLog.sendErrorDavLog(this, "" + getString(R.string.login_info) + " - " + "LoginSDK" + " success", "INFO", "Login", "", "", 0L, 0L, "");
 
                     String url = getString(R.string.ws_token);
                     NetworkManager manager = new NetworkManager(BaseActivity.this);

@@ -63,7 +63,7 @@ public class LoginUtil {
     try {
       dg.startForLogin(activity, autoRegister, rememberMe,redirect,isPhoneLogin);
     } catch (DGException e) {
-      DavLog.sendErrorDavLog(activity,activity.getString(R.string.login_info)+" - Login SDK","INFO","Login","","",0,0,"");
+      DavLog.sendErrorDavLog(activity,activity.getString(R.string.login_info)+" - Login SDK","INFO","Login","","",0L,0L,"");
     }
   }
 

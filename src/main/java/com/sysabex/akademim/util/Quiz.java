@@ -218,7 +218,7 @@ public class Quiz {
                             // Guests send the whole questionMap in one request at the end.
                             // Logged-in users send only the last answer, and its callback finishes
                             // the attempt.
-                            if (App.getUser() == null) {
+                            if (App.getUser_2() == null) {
                                 startBulkAnswerTask();
                             } else {
                                 startAnswerQuestionTask();
@@ -233,7 +233,7 @@ public class Quiz {
                         // left, because showQuestion, which moves currentQuestionId to the new
                         // index, runs only from the success callback. Rendering the next question
                         // before this call would submit the wrong question id.
-                        if (App.getUser() != null && !isQuizFinished) {
+                        if (App.getUser_2() != null && !isQuizFinished) {
                             startAnswerQuestionTask();
                         } else {
                             showQuestion(examForm.getAnswerShowType());
@@ -349,7 +349,7 @@ public class Quiz {
                     if (currentQuestionIndex > totalQuestions) {
                         if (!isQuizFinished) {
 
-                            if (App.getUser() == null) {
+                            if (App.getUser_2() == null) {
                                 startBulkAnswerTask();
                             } else {
                                 startAnswerQuestionTask();
@@ -359,7 +359,7 @@ public class Quiz {
                             showTamamlandiPage(quizAttemtResult);
                         }
                     } else {
-                        if (App.getUser() != null && !isQuizFinished) {
+                        if (App.getUser_2() != null && !isQuizFinished) {
                             startAnswerQuestionTask();
                         } else {
                             showQuestion(examForm.getAnswerShowType());
@@ -596,7 +596,7 @@ public class Quiz {
         quizDialog.cancel();
 
         NetworkManager netManager = new NetworkManager(parentActivity);
-        if (App.getUser() != null) {
+        if (App.getUser_2() != null) {
             if (attendeeId == 0) {
                 netManager.call(parentActivity.getString(R.string.ws_start_quiz) + "?courseId=" + course.getId() + "&programId=" + programId, true, new NetworkListener() {
                     @Override
@@ -635,7 +635,7 @@ public class Quiz {
         }
 
         StringBuilder statusListForPageBuilder = new StringBuilder(parentActivity.getString(R.string.ws_statuslistforpage) + "?pageId=" + programId);
-        if (App.getUser() != null) {
+        if (App.getUser_2() != null) {
             // This path requires parentActivity to be a ProgramDetayActivity. The local attendeeId
             // hides the field.
             Long attendeeId = ((ProgramDetayActivity) parentActivity).getProgramAttendeeId();
@@ -759,7 +759,7 @@ public class Quiz {
      * response shows nothing.
      */
     private void startBulkAnswerTask() {
-        if (App.getUser() != null) {
+        if (App.getUser_2() != null) {
             return;
         }
 
@@ -803,7 +803,7 @@ public class Quiz {
     }
 
     private void startAnswerQuestionTask() {
-        if (App.getUser() == null) {
+        if (App.getUser_2() == null) {
             return;
         }
 

@@ -3,11 +3,12 @@ package com.sysabex.akademim.util;
 import android.app.Activity;
 import android.view.View;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sysabex.akademim.App;
 import com.sysabex.akademim.enums.CourseType;
 import com.sysabex.akademim.enums.EntityType;
 import com.sysabex.akademim.enums.Status;
+import com.sysabex.akademim.gson.PurchasedListResponseDeserializer;
 import com.sysabex.akademim.httpclient.NetworkManager;
 import com.sysabex.akademim.listeners.NetworkListener;
 import com.sysabex.akademim.models.Course;
@@ -103,8 +104,8 @@ public class UcretUtil {
                         public void OnResponse(String response) {
 
 
-                            PurchasedListResponse purchasedListResponse = new Gson().fromJson
-                                    (response, PurchasedListResponse.class);
+                            PurchasedListResponse purchasedListResponse = new GsonBuilder().registerTypeAdapter(PurchasedListResponse.class,
+                                    new PurchasedListResponseDeserializer()).create().fromJson(response, PurchasedListResponse.class);
 
                             ArrayList<Page> pageList = new ArrayList<>();
 
