@@ -134,7 +134,7 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 		}
 	}
 
-	private void checkUpdate() {
+	void checkUpdate() {
 
 		final long time = System.currentTimeMillis();
 		new NetworkManager(this).call(getString(R.string.ws_force_update),

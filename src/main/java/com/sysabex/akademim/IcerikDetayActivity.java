@@ -124,8 +124,8 @@ public abstract class IcerikDetayActivity extends MenuActivity {
         // tag, a non-empty segment list and a SYSABEX or SOL_SYSABEX user source.
         if ((this.isGnctrkcll || this.isProfesyonel) &&
                 course.getSegmentList().size() > 0 &&
-                (App.getUser().getUserSourceType().equals("SYSABEX") ||
-                        App.getUser().getUserSourceType().equals("SOL_SYSABEX"))) {
+                (App.getUser_2().getUserSourceType().equals("SYSABEX") ||
+                        App.getUser_2().getUserSourceType().equals("SOL_SYSABEX"))) {
             return true;
         } else {
             return false;
@@ -291,7 +291,7 @@ public abstract class IcerikDetayActivity extends MenuActivity {
      */
     void startLikeUnlikeTask(Boolean isLike, Long courseId) {
 
-        if (App.getUser() != null) {
+        if (App.getUser_2() != null) {
             sendLike(isLike, courseId);
 
         } else {
