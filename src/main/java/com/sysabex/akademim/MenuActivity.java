@@ -32,15 +32,12 @@ public abstract class MenuActivity extends BaseActivity {
     protected void initializeLeftMenu() {
         mSlideHolder = (SlideHolder) findViewById(R.id.slide_holder);
 
-        View menuButton = findViewById(R.id.imagebutton_menu);
-        if (menuButton != null) {
-            menuButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mSlideHolder.toggle();
-                }
-            });
-        }
+        findViewById(R.id.imagebutton_menu).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mSlideHolder.toggle();
+            }
+        });
 
         mMenuItems = App.getInstance().getMenuItems(this, false);
         ExpandableListView menuList = (ExpandableListView) findViewById(R.id.expandablelistview_left_menu);
@@ -57,11 +54,11 @@ public abstract class MenuActivity extends BaseActivity {
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 MenuItem item = mMenuItems.get(groupPosition);
                 if (item.isMenuGroup()) {
-                    // The open state is stored before the list expands or collapses the group.
                     if (item.isLoginRequired() && App.getUser_2() == null) {
                         new SysabexLoginDialog(MenuActivity.this, SysabexLoginDialogContent.DEFAULT).show();
                         return true;
                     }
+                    // The open state is stored before the list expands or collapses the group.
                     item.setOpened(!parent.isGroupExpanded(groupPosition));
                     return false;
                 }
