@@ -23,11 +23,14 @@ public final class Host {
     private Host() {
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    /**
+     * Runs the main looper until the condition holds (network answers arrive on it); its clock
+     * moves on as real time does, so delayed messages run too.
+     */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }
@@ -42,19 +45,48 @@ public final class Host {
         }
     }
 
-    /** Runs the main looper until no request of the app is left, then a little longer. */
+    /** Runs the main looper until no background request of the app is left and it is idle. */
     public static void settle() {
-        long quietSince = System.currentTimeMillis();
-        long end = quietSince + 15000;
-        while (System.currentTimeMillis() - quietSince < 300 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] quiet = {0};
+        await(() -> {
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet[0] = idle ? quiet[0] + 1 : 0;
+            return quiet[0] >= 5;
+        });
+    }
+
+    /** A System.exit call of the app, stopped so that it ends no test run. */
+    public static class Exit extends SecurityException {
+        public final int status;
+
+        Exit(int status) {
+            this.status = status;
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the app calls System.exit; returns its status. */
+    public static int awaitExit() {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new Exit(status);
+            }
+        });
+        try {
+            await(() -> false);
+            throw new AssertionError("no exit");
+        } catch (Exit exit) {
+            return exit.status;
+        } finally {
+            System.setSecurityManager(previous);
+        }
     }
 
     /** Starts the screen that an activity asked for, as the system would. */
