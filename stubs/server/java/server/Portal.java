@@ -138,6 +138,7 @@ public class Portal {
 
         new Home(this);
         new Logs(this);
+        new Course(this);
     }
 
     // ---- routes -------------------------------------------------------------------------------
