@@ -139,6 +139,7 @@ public class Portal {
         new Home(this);
         new Logs(this);
         new Course(this);
+        new Login(this);
     }
 
     // ---- routes -------------------------------------------------------------------------------

@@ -1,8 +1,12 @@
 package com.sysabex.akademim;
 
+import android.app.Activity;
+import android.widget.EditText;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -37,5 +41,26 @@ public abstract class AppTestBase {
             server.stop();
             server = null;
         }
+    }
+
+    /** Starts the app and signs in on the participant screens as a user would; returns the main screen. */
+    protected static MainActivity signIn(String account, String participantCode, String password) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity method = Host.next();
+        Host.tap(method, "Katılımcı Kodu ile Giriş");
+        Host.returnResult(method, splash, 104);
+        Activity participant = Host.next();
+        ((EditText) participant.findViewById(R.id.edittext_corpAccount)).setText(account);
+        ((EditText) participant.findViewById(R.id.edittext_participantCode)).setText(participantCode);
+        ((EditText) participant.findViewById(R.id.edittext_password)).setText(password);
+        Host.tap(participant, "Giriş Yap");
+        Host.await(participant::isFinishing);
+        Host.returnResult(participant, splash, 107);
+        return (MainActivity) Host.next();
+    }
+
+    /** Signs in as Ayşe Yılmaz (organisation "sysabex", participant K1001, varied enrolments). */
+    protected static MainActivity signIn() {
+        return signIn("sysabex", "K1001", "Akademi2025");
     }
 }
