@@ -65,6 +65,7 @@ class Home {
         data.add("completedList", completed);
         data.add("appointedList", appointed);
         data.add("notCompletedList", notCompleted);
+        portal.course.addClubs(user, data);
         return PortalServer.ok(data);
     }
 }

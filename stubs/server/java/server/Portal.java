@@ -113,6 +113,8 @@ public class Portal {
     /** Page-manager texts, with "@string/name" keys resolved through strings.xml. */
     final JsonObject pageManager = new JsonObject();
     final List<JsonObject> errorLogs = new ArrayList<>();
+    /** Course details and what they play (tests reach its hooks, e.g. addPurchase). */
+    public final Course course;
 
     Portal(PortalServer server) {
         this.server = server;
@@ -138,7 +140,7 @@ public class Portal {
 
         new Home(this);
         new Logs(this);
-        new Course(this);
+        course = new Course(this);
         new Login(this);
     }
 

@@ -6,39 +6,61 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.media.MediaPlayer;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.sysabex.akademim.adapter.LvPdfPagerAdapter;
+import com.sysabex.akademim.adapter.LvPptAdapter;
+import com.sysabex.akademim.enums.CourseType;
 import com.sysabex.akademim.enums.SysabexDialogType;
 import com.sysabex.akademim.enums.SysabexLoginDialogContent;
 import com.sysabex.akademim.gson.PapageiLoginResponseDeserializer;
 import com.sysabex.akademim.httpclient.NetworkManager;
 import com.sysabex.akademim.listeners.NetworkListener;
+import com.sysabex.akademim.models.ClubSummary;
 import com.sysabex.akademim.models.Course;
 import com.sysabex.akademim.models.CourseStatus;
 import com.sysabex.akademim.models.Document;
+import com.sysabex.akademim.models.FileContentImageList;
 import com.sysabex.akademim.models.GetLikePercentage;
 import com.sysabex.akademim.models.LikeUnlikeResponse;
+import com.sysabex.akademim.models.NewLiveStream;
+import com.sysabex.akademim.models.Page;
 import com.sysabex.akademim.models.PapageiLoginResponse;
 import com.sysabex.akademim.models.ProgramStatus;
+import com.sysabex.akademim.models.Segment;
 import com.sysabex.akademim.models.Tag;
+import com.sysabex.akademim.util.ClubSubscriptionUtil;
+import com.sysabex.akademim.util.ContentRegistrationDialog;
 import com.sysabex.akademim.util.DocumentViewer;
 import com.sysabex.akademim.util.Fonts;
+import com.sysabex.akademim.util.MediaPlayerProgressController;
 import com.sysabex.akademim.util.PrefsUtil;
+import com.sysabex.akademim.util.ResizableSurfaceView;
+import com.sysabex.akademim.util.TaskUtil;
 import com.sysabex.akademim.util.ToggleImageLabeledButton;
 import com.sysabex.akademim.util.SysabexDialog;
 import com.sysabex.akademim.util.SysabexLoginDialog;
+import com.sysabex.akademim.util.UserLikeUtil;
+import com.sysabex.akademim.util.UserUtil;
 import com.sysabex.akademim.util.Utils;
+import com.sysabex.akademim.util.YoutubeUtil;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
@@ -47,6 +69,9 @@ import java.util.TimerTask;
 /**
  * Shared helpers for content detail screens: campaign popup, video image sizing, Papagei launch,
  * like/unlike voting and the document list.
+ * Also the player and the other ways a content opens (playContent), and the like block,
+ * registration and club panels; the screen's layout holds include_oynatici and
+ * include_icerik_detay.
  */
 public abstract class IcerikDetayActivity extends MenuActivity {
 
@@ -471,5 +496,324 @@ public abstract class IcerikDetayActivity extends MenuActivity {
             egitimDocumentsContent.addView(documentItem);
 
         }
+    }
+
+    // ---- Playing a content ----------------------------------------------------------------------
+
+    /** The player of the audio, video or live stream being played, or null. */
+    protected MediaPlayer mediaPlayer;
+    /** Reports the playing time of mediaPlayer; made by createProgressController. */
+    protected MediaPlayerProgressController progressController;
+
+    /**
+     * Opens the content as its type wants: video, audio and live stream in the player, PDF and
+     * PowerPoint pages, HTML content, web contents, or the notice that a quiz runs inside its
+     * program. Call it once the play gate (NewPlayVideoUtil.playLogic) lets the user play.
+     * programId is 0 outside a program.
+     */
+    public void playContent(Course course, String kalturaSessionKey, Long programId, boolean isProgram, Long attendeeId,
+                            ProgramStatus programStatus, CourseStatus courseStatus) {
+        switch (course.getCourseType()) {
+            case VIDEO:
+                playVideo(course.getVideoType(), course.getVideoId(), kalturaSessionKey);
+                break;
+            case AUDIO:
+                startMediaPlayer(kalturaUrl(course.getAudioId(), kalturaSessionKey), true);
+                break;
+            case LIVE_STREAM:
+                NewLiveStream liveStream = course.getLiveStream();
+                // Before the stream starts, its waiting video plays.
+                if (liveStream != null && "LIVE".equals(liveStream.getLiveStreamingStatus())) {
+                    startMediaPlayer(liveStream.getStreamUrl(), false);
+                } else if (liveStream != null) {
+                    playVideo(liveStream.getBeforeStreamingVideoType(), liveStream.getBeforeStreamingVideoId(), kalturaSessionKey);
+                }
+                break;
+            case PDF:
+            case POWERPOINT:
+                showPages(course);
+                break;
+            case HTML:
+                Intent htmlIntent = new Intent(this, HTMLContentActivity.class);
+                htmlIntent.putExtra("course", course);
+                startActivityForResult(htmlIntent, 0);
+                break;
+            case ELEARNING:
+                TaskUtil.getELearningURLTask(course.getId(), programId, isProgram, course.getPublicContent(), course.getTitle(),
+                        attendeeId, programStatus, courseStatus, this);
+                break;
+            case ASSESSMENT:
+                // A completed assessment opens on its result page.
+                TaskUtil.getOSPUrlTask(course.getId(), course.getTitle(), programId, isProgram, attendeeId, programStatus,
+                        courseStatus != null && "COMPLETED".equals(courseStatus.getCompleteStatus()), courseStatus, this);
+                break;
+            case EXTERNAL_SITE:
+                if ("SECIM_REHBERI".equals(course.getExternalSiteType())) {
+                    TaskUtil.userTokenTask(course.getExternalSiteUrl(), course.getTitle(), course.getId(), programId, isProgram,
+                            attendeeId, programStatus, courseStatus, this);
+                } else {
+                    // Only a site integrated by token needs the login call; others open as given.
+                    startPapagei(!"TOKEN".equals(course.getExternalSiteEntegrationType()), course.getExternalSiteUrl(),
+                            course.getTitle(), course.getId(), programId, isProgram, attendeeId, programStatus, courseStatus, this);
+                }
+                break;
+            case QUIZ:
+                showWarningMessage(Utils.getPageManagerString(getString(R.string.playout_quiz)));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** A YouTube video in the YouTube player, any other on the video platform in the media player. */
+    public void playVideo(String videoType, String videoId, String kalturaSessionKey) {
+        if ("YOUTUBE".equals(videoType)) {
+            YoutubeUtil.showPlayer(this, videoId);
+        } else {
+            startMediaPlayer(kalturaUrl(videoId, kalturaSessionKey), false);
+        }
+    }
+
+    /**
+     * The address of an entry (a video or audio id) on the video platform, built from the page
+     * manager's Kaltura keys and the content's session key; null when a key is missing. A player
+     * address without a host is on the portal's server.
+     */
+    public String kalturaUrl(String entryId, String sessionKey) {
+        if (entryId == null || !checkKalturaUrlPageManagerKeyIsValid()) {
+            return null;
+        }
+        String url = Utils.getPageManagerString(getString(R.string.kaltura_android_url));
+        if (!url.startsWith("http")) {
+            url = NetworkManager.BASE_URL + url;
+        }
+        int uiConf = getResources().getBoolean(R.bool.isTablet) ? R.string.kaltura_tablet : R.string.kaltura_phone;
+        return url + "?partnerId=" + Utils.getPageManagerString(getString(R.string.kaltura_partnerid))
+                + "&subPartnerId=" + Utils.getPageManagerString(getString(R.string.kaltura_subpartnerid))
+                + "&uiConfId=" + Utils.getPageManagerString(getString(uiConf))
+                + "&entryId=" + entryId + "&ks=" + sessionKey;
+    }
+
+    /**
+     * Plays the address in a new media player (a video on the surface_video surface, sized to the
+     * video image); once it plays, the progress controller reports its playing time. A null
+     * address or one the player refuses shows a warning.
+     */
+    public void startMediaPlayer(String url, final boolean isAudio) {
+        stopMediaPlayer();
+        if (url == null) {
+            showWarningMessage(getString(R.string.icerik_oynatilamiyor));
+            return;
+        }
+        final MediaPlayer player = new MediaPlayer();
+        try {
+            player.setDataSource(url);
+        } catch (IOException | IllegalArgumentException e) {
+            player.release();
+            showWarningMessage(getString(R.string.icerik_oynatilamiyor));
+            return;
+        }
+        mediaPlayer = player;
+        if (!isAudio) {
+            ResizableSurfaceView surface = (ResizableSurfaceView) findViewById(R.id.surface_video);
+            surface.setDimensions(initialWidth, initialHeight);
+            surface.setVisibility(View.VISIBLE);
+            surface.requestLayout();
+            player.setDisplay(surface.getHolder());
+        }
+        final View startButton = findViewById(R.id.button_baslat);
+        final Button pauseButton = (Button) findViewById(R.id.button_duraklat);
+        startButton.setVisibility(View.GONE);
+        pauseButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isPlaying()) {
+                    pause();
+                } else if (mediaPlayer != null) {
+                    mediaPlayer.start();
+                    pauseButton.setText(R.string.duraklat);
+                }
+            }
+        });
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+                pauseButton.setText(R.string.duraklat);
+                pauseButton.setVisibility(View.VISIBLE);
+                progressController = createProgressController(mp, isAudio);
+                if (progressController != null) {
+                    progressController.startPlayerProgressController();
+                }
+            }
+        });
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                if (progressController != null) {
+                    progressController.setCurrentPositionToBeginning();
+                }
+                pauseButton.setVisibility(View.GONE);
+                startButton.setVisibility(View.VISIBLE);
+            }
+        });
+        player.prepareAsync();
+    }
+
+    /**
+     * The controller that reports the playing time of a new player, or null for none; each
+     * screen makes it with its own constructor (course or program).
+     */
+    protected MediaPlayerProgressController createProgressController(MediaPlayer player, boolean isAudio) {
+        return null;
+    }
+
+    public boolean isPlaying() {
+        return mediaPlayer != null && mediaPlayer.isPlaying();
+    }
+
+    public void pause() {
+        if (isPlaying()) {
+            mediaPlayer.pause();
+            ((Button) findViewById(R.id.button_duraklat)).setText(R.string.devam_et);
+        }
+    }
+
+    /** Ends playing: the progress reports stop and the player is released. */
+    public void stopMediaPlayer() {
+        if (progressController != null) {
+            progressController.stop();
+            progressController = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    /** The pages of a PDF content in a pager, of a PowerPoint content in a list. */
+    public void showPages(Course course) {
+        List<String> pages = new ArrayList<>();
+        if (course.getFileContentImageList() != null) {
+            for (FileContentImageList page : course.getFileContentImageList()) {
+                pages.add(page.getUrl());
+            }
+        }
+        if (course.getCourseType() == CourseType.PDF) {
+            ViewPager pager = (ViewPager) findViewById(R.id.viewpager_pdf);
+            pager.setAdapter(new LvPdfPagerAdapter(this, pages));
+            pager.setVisibility(View.VISIBLE);
+        } else {
+            LvPptAdapter adapter = new LvPptAdapter(this);
+            adapter.addAll(pages);
+            ListView list = (ListView) findViewById(R.id.listview_ppt);
+            list.setAdapter(adapter);
+            list.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        changeVideoImage(newConfig.orientation);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopMediaPlayer();
+        super.onDestroy();
+    }
+
+    // ---- Like block, registration and club ------------------------------------------------------
+
+    /** The "was this useful" block: the vote buttons, or the percentage once the user has voted. */
+    public void setupLike(final Course course) {
+        if (UserUtil.canViewAnket(course.getTagList(), true)) {
+            new UserLikeUtil(this, null, course).checkUserVoted();
+        }
+        findViewById(R.id.button_faydali_evet).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startLikeUnlikeTask(true, course.getId());
+            }
+        });
+        findViewById(R.id.button_faydali_hayir).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startLikeUnlikeTask(false, course.getId());
+            }
+        });
+    }
+
+    /** Registration for a content that asks for it, until this device has registered for it. */
+    public void setupRegistration(final Page page) {
+        final View registerButton = findViewById(R.id.button_kayit_ol);
+        final View registeredText = findViewById(R.id.text_kayitli);
+        if (!Boolean.TRUE.equals(page.getRequireReminderRegister())) {
+            return;
+        }
+        if (PrefsUtil.getRegisteredContentList(this).contains(page.getId())) {
+            registeredText.setVisibility(View.VISIBLE);
+            return;
+        }
+        registerButton.setVisibility(View.VISIBLE);
+        registerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ContentRegistrationDialog(page.getId(), IcerikDetayActivity.this, new ContentRegistrationDialog.ContentRegistrationListener() {
+                    @Override
+                    public void onRegistrationCompleted() {
+                        registerButton.setVisibility(View.GONE);
+                        registeredText.setVisibility(View.VISIBLE);
+                    }
+                }).show();
+            }
+        });
+    }
+
+    /**
+     * The club warning for a club content (initTags must have run), and the way to join the
+     * content's club for a user who is not a member.
+     */
+    public void setupClub(Course course) {
+        if (App.getUser_2() == null) {
+            return;
+        }
+        if (isShowClubWarning(course)) {
+            showWarningMessage(getString(R.string.kulube_ozel, course.getSegmentList().get(0).getSegmentName()));
+        }
+        final ClubSummary club = findClub(course.getSegmentList());
+        List<Long> userClubs = App.getMainObject().getUserClubIdList();
+        if (club != null && (userClubs == null || !userClubs.contains(club.getClubId()))) {
+            findViewById(R.id.linear_kulup).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.text_kulup)).setText(club.getClubName());
+            findViewById(R.id.button_kulube_uye_ol).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ClubSubscriptionUtil.showDialog(IcerikDetayActivity.this, club);
+                }
+            });
+        }
+    }
+
+    /** The club (of those with contents) that one of the segments names, or null. */
+    public ClubSummary findClub(List<Segment> segments) {
+        if (segments == null || App.getMainObject().getClubsWithContent() == null) {
+            return null;
+        }
+        for (Segment segment : segments) {
+            for (ClubSummary club : App.getMainObject().getClubsWithContent()) {
+                if (club.getClubId() != null && club.getClubId().equals(segment.getSegmentNumber())) {
+                    return club;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -7,7 +7,9 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 import com.sysabex.akademim.models.Category;
+import com.sysabex.akademim.models.ClubSummary;
 import com.sysabex.akademim.models.MainObject;
 import com.sysabex.akademim.models.MainObjectResponse;
 import com.sysabex.akademim.models.NativeQueryResult;
@@ -91,6 +93,13 @@ public class MainObjectResponseDeserializer implements JsonDeserializer<MainObje
                 programs.add(program);
             }
             mainObject.setNotCompletedList(programs);
+        }
+
+        if (data.get("userClubIdList") != null && !data.get("userClubIdList").isJsonNull()) {
+            mainObject.setUserClubIdList(gson.<ArrayList<Long>>fromJson(data.get("userClubIdList"), new TypeToken<ArrayList<Long>>() {}.getType()));
+        }
+        if (data.get("clubsWithContent") != null && !data.get("clubsWithContent").isJsonNull()) {
+            mainObject.setClubsWithContent(gson.<ArrayList<ClubSummary>>fromJson(data.get("clubsWithContent"), new TypeToken<ArrayList<ClubSummary>>() {}.getType()));
         }
 
         mainObjectResponse.setData(mainObject);

@@ -27,7 +27,7 @@ import java.net.URLEncoder;
  * Builds and shows a club subscription dialog. Each call creates a new dialog; nothing is cached
  * between calls.
  */
-class ClubSubscriptionUtil {
+public class ClubSubscriptionUtil {
     /**
      * The caller must pass a live Activity, because the dialog and any later error dialogs attach
      * to it. getTerms() must not be null, since replace() is called on it without a check.

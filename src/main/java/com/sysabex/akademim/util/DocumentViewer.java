@@ -31,7 +31,7 @@ public class DocumentViewer {
 
     public void openDocument(String documentURL, String documentName) {
         // documentURL is appended as is, so it must begin with "/" to form a valid path.
-        String url = context.getString(R.string.base_url) + "/akademi_android/native/whiteLabel" + documentURL;
+        String url = NetworkManager.BASE_URL + "/akademi_android/native/whiteLabel" + documentURL;
         downloadFile(url, documentName);
     }
 
