@@ -511,6 +511,11 @@ public class Portal {
         update.url = url;
     }
 
+    /** Sets the VIDEO_PERFORMANCE_MONITORING_SWITCH that ws_force_update hands out ("ON" or "OFF"; the app's error-log switch). */
+    public synchronized void setMonitoringSwitch(String value) {
+        update.VIDEO_PERFORMANCE_MONITORING_SWITCH = value;
+    }
+
     /** The error logs posted so far (DavLogItem bodies, each with the id it was answered with). */
     public synchronized List<JsonObject> errorLogs() {
         return new ArrayList<>(errorLogs);
