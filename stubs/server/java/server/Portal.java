@@ -113,6 +113,8 @@ public class Portal {
     /** Page-manager texts, with "@string/name" keys resolved through strings.xml. */
     final JsonObject pageManager = new JsonObject();
     final List<JsonObject> errorLogs = new ArrayList<>();
+    /** Password-reset requests (the account they were made for, when). */
+    final List<JsonObject> passwordResets = new ArrayList<>();
 
     Portal(PortalServer server) {
         this.server = server;
@@ -153,7 +155,11 @@ public class Portal {
         String path = name.startsWith("/") ? name : path(name);
         server.route(MIDDLE_URL + path, exchange -> {
             synchronized (this) {
-                return handler.handle(exchange);
+                try {
+                    return handler.handle(exchange);
+                } catch (LoginRequired e) {
+                    return PortalServer.fail(30, "Oturumunuz sona erdi.");
+                }
             }
         });
     }
@@ -195,9 +201,16 @@ public class Portal {
 
     // ---- sessions -----------------------------------------------------------------------------
 
-    /** The user that the request's session has signed in, or null. */
+    /** Thrown by user(exchange) for a session that has ended; the route answers error code 30. */
+    static class LoginRequired extends RuntimeException {
+    }
+
+    /** The user that the request's session has signed in, or null; a session that has ended needs a new login. */
     public User user(Exchange exchange) {
         Map<String, Object> session = exchange.session();
+        if (session != null && session.containsKey("ended")) {
+            throw new LoginRequired();
+        }
         Object id = session == null ? null : session.get("userId");
         return id == null ? null : user(((Number) id).longValue());
     }
@@ -509,6 +522,36 @@ public class Portal {
         update.appVersion = appVersion;
         update.forceUpdate = forceUpdate;
         update.url = url;
+    }
+
+    /** Ends the user's portal sessions, as their expiry would: the next call that asks for the session's user answers 30. */
+    public synchronized void endSessions(long academyUserId) {
+        for (Map<String, Object> session : sessions(academyUserId)) {
+            session.clear();
+            session.put("ended", true);
+        }
+    }
+
+    /** Whether a live portal session is signed in as the user. */
+    public synchronized boolean signedIn(long academyUserId) {
+        return !sessions(academyUserId).isEmpty();
+    }
+
+    private List<Map<String, Object>> sessions(long academyUserId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (server.sessions) {
+            for (Map<String, Object> session : server.sessions.values()) {
+                if (Long.valueOf(academyUserId).equals(session.get("userId"))) {
+                    list.add(session);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The password-reset requests made so far ({"academyUserId", "email", "requestedAt"}). */
+    public synchronized List<JsonObject> passwordResets() {
+        return new ArrayList<>(passwordResets);
     }
 
     /** The error logs posted so far (DavLogItem bodies, each with the id it was answered with). */

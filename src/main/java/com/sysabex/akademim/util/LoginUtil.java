@@ -23,7 +23,7 @@ import com.sysabex.dssgate.model.exception.DGException;
 public class LoginUtil {
   /**
    * Kept static so logOut can reach the coordinator built by the last logIn. If logIn never ran in
-   * this process, logOut does nothing.
+   * this process, logOut skips the gateway logout.
    */
   private static DGLoginCoordinator dg;
 
@@ -72,18 +72,14 @@ public class LoginUtil {
    *
    */
   private static void logOut(final Activity activity) {
-    // Without a coordinator from an earlier logIn, no logout request is sent and nothing is shown
-    // to the user.
-    if (dg == null) {
-      return;
-    }
+    // Without a coordinator from an earlier logIn, only the gateway logout is skipped.
       int appId;
       if (activity.getResources().getBoolean(R.bool.isTablet)) {
           appId = DG_LOGOUT_TABLET_APP_ID;
       } else {
           appId = DG_LOGOUT_APP_ID;
       }
-    dg.logout(activity,appId);
+    if (dg != null) dg.logout(activity,appId);
     // No loading indicator on SplashActivity.
     boolean showLoading = !(activity instanceof SplashActivity);
     new NetworkManager(activity).call(activity.getString(R.string.ws_logout),showLoading, new NetworkListener() {
