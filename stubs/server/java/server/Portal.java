@@ -140,6 +140,7 @@ public class Portal {
         new Logs(this);
         new Course(this);
         new Login(this);
+        new Lists(this);
     }
 
     // ---- routes -------------------------------------------------------------------------------

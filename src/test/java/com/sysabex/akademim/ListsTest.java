@@ -1,0 +1,163 @@
+package com.sysabex.akademim;
+
+import static com.sysabex.akademim.MainScreenTest.press;
+import static com.sysabex.akademim.MainScreenTest.scroll;
+import static com.sysabex.akademim.MainScreenTest.tapMenu;
+import static com.sysabex.akademim.MainScreenTest.tapRow;
+import static com.sysabex.akademim.MainScreenTest.titles;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Completed trainings, a category's list, and the filter and sort dialogs on them. */
+public class ListsTest extends AppTestBase {
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Opens the dialog behind the screen's label ("Filtrele", "Sırala") and taps the entries in it. */
+    private static void choose(Activity screen, String label, String... entries) {
+        press(screen.getWindow().getDecorView(), label);
+        for (String entry : entries) {
+            press(dialog(), entry);
+        }
+    }
+
+    /** Signs in as Ayşe Yılmaz and opens the catalogue's category from the menu. */
+    private static CategoryListActivity openCategory(String title) {
+        MainActivity main = signIn();
+        Host.settle();
+        tapMenu(main, "Eğitim Kataloğu");
+        tapMenu(main, title);
+        CategoryListActivity category = (CategoryListActivity) Host.next();
+        Host.settle();
+        return category;
+    }
+
+    /** Job 3: no completed training shows the empty text; seventeen come fifteen a page. */
+    @Test
+    public void completedTrainingsEmptyThenPaged() {
+        MainActivity main = signIn("sysabex", "K1004", "Burak2025");
+        Host.settle();
+        tapMenu(main, "Tamamlanan Eğitimlerim");
+        EgitimListActivity history = (EgitimListActivity) Host.next();
+        Host.settle();
+        assertEquals("Tamamlanmış eğitiminiz bulunmamaktadır.", text(history, R.id.text_no_search_result));
+        assertEquals(View.VISIBLE, history.findViewById(R.id.text_no_search_result).getVisibility());
+        assertEquals(View.GONE, history.findViewById(R.id.listview_page).getVisibility());
+
+        for (long attendeeId = 5101; attendeeId <= 5117; attendeeId++) {
+            server.portal.enrolment(attendeeId).completeStatus = "COMPLETED";
+            server.portal.enrolment(attendeeId).completionDate = "2025-03-" + (attendeeId - 5090) + "T10:00:00.000+0300";
+        }
+        tapMenu(history, "Tamamlanan Eğitimlerim");
+        history = (EgitimListActivity) Host.next();
+        Host.settle();
+        ListView list = history.findViewById(R.id.listview_page);
+        assertEquals(15, titles(list).size());
+        assertEquals("Yazılım Güvenliği Sınavı", titles(list).get(0));
+        scroll(list, true);
+        assertEquals(17, titles(list).size());
+        assertEquals("Java'ya Giriş", titles(list).get(16));
+
+        // The filter stays within his completed trainings: he has completed no program.
+        choose(history, "Filtrele", "İçerikler", "Program", "Uygula");
+        assertEquals("Sonuç bulunamadı.", text(history, R.id.text_no_search_result));
+        assertEquals(View.VISIBLE, history.findViewById(R.id.text_no_search_result).getVisibility());
+    }
+
+    /** Job 3 with job 7's planned start: a survey answered from the completed list brings the assigned list. */
+    @Test
+    public void surveyFromTheCompletedListBringsTheAssignedList() {
+        MainActivity main = signIn("sysabex", "K1005", "Selin2025");
+        Host.settle();
+        tapRow(main.findViewById(R.id.listview_egitimlerim), "Canlı Yayın: Pazarlama Trendleri");
+        assertTrue(MainScreenTest.dialogText().contains("20.05.2099 20:00 tarihinde başlayacak."));
+
+        tapMenu(main, "Tamamlanan Eğitimlerim");
+        EgitimListActivity history = (EgitimListActivity) Host.next();
+        Host.settle();
+        ListView list = history.findViewById(R.id.listview_page);
+        assertEquals(List.of("Eğitim Değerlendirme Anketi"), titles(list));
+        tapRow(list, "Eğitim Değerlendirme Anketi");
+        ShadowActivity.IntentForResult survey = shadowOf(history).getNextStartedActivityForResult();
+        assertEquals(1300, survey.requestCode);
+        shadowOf(history).receiveResult(survey.intent, Activity.RESULT_OK, null);
+        Host.settle();
+        assertEquals("Size Atanan Eğitimler", text(history, R.id.text_toolbar_title));
+        assertEquals(List.of("Canlı Yayın: Pazarlama Trendleri"), titles(history.findViewById(R.id.listview_page)));
+    }
+
+    /** Job 4: a category's contents by slug, page by page; a sub-category chosen in the filter. */
+    @Test
+    public void categoryPagesAndSubCategory() {
+        CategoryListActivity category = openCategory("Teknoloji");
+        assertEquals("Teknoloji", text(category, R.id.text_toolbar_title));
+        ListView list = category.findViewById(R.id.listview_page);
+        assertEquals(15, titles(list).size());
+        assertEquals("Kod İnceleme Kültürü", titles(list).get(0));
+        scroll(list, true);
+        assertEquals(22, titles(list).size());
+
+        choose(category, "Filtrele", "Alt kategori seçin", "Yazılım", "Mobil Geliştirme", "Uygula");
+        assertEquals(List.of("Kotlin'e Hızlı Bakış", "Mobil Uygulama Güvenliği", "Android Arayüz Temelleri"), titles(list));
+        assertEquals(Color.parseColor("#3FB0E8"), ((TextView) category.findViewById(R.id.text_filter)).getCurrentTextColor());
+    }
+
+    /** Job 6 (and job 7's channel dialog): content type, hearing-impaired, the four sort orders, resets. */
+    @Test
+    public void filterAndSortDialogs() {
+        CategoryListActivity category = openCategory("Kişisel Gelişim");
+        ListView list = category.findViewById(R.id.listview_page);
+        List<String> newest = List.of("Geri Bildirim Verme Sanatı", "Sunum Teknikleri Atölyesi", "Eğitim Değerlendirme Anketi",
+                "Liderlik ve İletişim Programı", "Etkili İletişim", "Toplantı Yönetimi", "Zamanı Verimli Kullanmak");
+        assertEquals(newest, titles(list));
+        tapRow(list, "Geri Bildirim Verme Sanatı");
+        assertTrue(MainScreenTest.dialogText().contains("Bu içerik yalnızca web sitesinden izlenebilir."));
+        press(dialog(), "Tamam");
+
+        TextView filterLabel = category.findViewById(R.id.text_filter);
+        choose(category, "Filtrele", "İçerikler", "İşitme engelliler için", "Uygula");
+        assertEquals(List.of("Etkili İletişim"), titles(list));
+        choose(category, "Filtrele", "İçerikler", "İşitme engelliler için", "Program", "Uygula");
+        assertEquals(List.of("Liderlik ve İletişim Programı"), titles(list));
+        assertEquals(Color.parseColor("#3FB0E8"), filterLabel.getCurrentTextColor());
+        choose(category, "Filtrele", "Sıfırla");
+        assertEquals(newest, titles(list));
+        assertEquals(Color.parseColor("#4D4D4D"), filterLabel.getCurrentTextColor());
+
+        List<String> az = List.of("Eğitim Değerlendirme Anketi", "Etkili İletişim", "Geri Bildirim Verme Sanatı",
+                "Liderlik ve İletişim Programı", "Sunum Teknikleri Atölyesi", "Toplantı Yönetimi", "Zamanı Verimli Kullanmak");
+        String[][] orders = {
+                {"En Yeni", newest.get(0), newest.get(6)},
+                {"A'dan Z'ye", az.get(0), az.get(6)},
+                {"Z'den A'ya", az.get(6), az.get(0)},
+                {"Popüler", "Etkili İletişim", "Eğitim Değerlendirme Anketi"}};
+        for (String[] order : orders) {
+            choose(category, "Sırala", order[0], "Uygula");
+            assertEquals(order[0], order[1], titles(list).get(0));
+            assertEquals(order[0], order[2], titles(list).get(6));
+        }
+        assertEquals(Color.parseColor("#3FB0E8"), ((TextView) category.findViewById(R.id.text_sort)).getCurrentTextColor());
+        choose(category, "Sırala", "Sıfırla");
+        assertEquals(newest, titles(list));
+        assertEquals(Color.parseColor("#4D4D4D"), ((TextView) category.findViewById(R.id.text_sort)).getCurrentTextColor());
+    }
+}
