@@ -24,6 +24,7 @@ import com.sysabex.akademim.adapter.LvPageListAdapter;
 import com.sysabex.akademim.models.Page;
 import com.sysabex.akademim.util.PrefsUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,19 +33,44 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import server.Portal;
 
 public class CourseDetailTest extends AppTestBase {
 
-    /** Opens a course as a tap on its row in a list of the user's does; returns the screen started. */
+    /** The course screens a test opened. */
+    private static final List<Activity> opened = new ArrayList<>();
+
+    /** Leaving the course screens stops their players, so that no progress report outlives the test. */
+    @After
+    public void leaveCourses() {
+        for (Activity screen : opened) {
+            if (screen instanceof IcerikDetayActivity) {
+                ((IcerikDetayActivity) screen).stopMediaPlayer();
+            }
+        }
+        opened.clear();
+    }
+
+    /**
+     * Opens a course with a tap on its row: in the main screen's list of the user's trainings, or
+     * (for a course outside it) in a catalogue list's row for it; returns the screen started.
+     */
     static Activity openCourse(MainActivity main, long academyUserId, long courseId) {
+        Host.settle();
         Portal.Enrolment enrolment = server.portal.course.attendance(academyUserId, courseId);
         Page page = new Gson().fromJson(server.portal.pageItem(server.portal.page(courseId), enrolment), Page.class);
-        LvPageListAdapter adapter = new LvPageListAdapter(main, main, new ArrayList<Page>(), false, false);
-        adapter.add(page);
-        adapter.getView(0, null, new ListView(main)).performClick();
+        ListView trainings = main.findViewById(R.id.listview_egitimlerim);
+        if (MainScreenTest.titles(trainings).contains(page.getTitle())) {
+            MainScreenTest.tapRow(trainings, page.getTitle());
+        } else {
+            LvPageListAdapter row = new LvPageListAdapter(main, main, new ArrayList<Page>(), false, false);
+            row.add(page);
+            row.getView(0, null, new ListView(main)).performClick();
+        }
         Activity screen = Host.next();
+        opened.add(screen);
         Host.settle();
         return screen;
     }

@@ -14,6 +14,7 @@ import android.view.View;
 import com.sysabex.akademim.models.EgitimOnly;
 import com.sysabex.akademim.util.ResizableSurfaceView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -31,6 +32,11 @@ public class PlayerTest extends AppTestBase {
     @Before
     public void mediaOfTenMinutes() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+    }
+
+    @After
+    public void leaveCourses() {
+        new CourseDetailTest().leaveCourses();
     }
 
     /**
