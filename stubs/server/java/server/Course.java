@@ -33,7 +33,7 @@ class Course {
     }
 
     /** A page's status for the user, in the app's PageStatus/CourseStatus form. */
-    JsonObject status(Portal.Enrolment enrolment, long courseId) {
+    static JsonObject status(Portal.Enrolment enrolment, long courseId) {
         JsonObject status = new JsonObject();
         status.addProperty("courseId", courseId);
         status.addProperty("courseWatchable", true);
@@ -65,6 +65,7 @@ class Course {
         Portal.Enrolment enrolment = enrolment(portal.user(exchange), id, exchange.param("courseAttendeeId"));
         JsonObject data = new JsonObject();
         data.add("currentCourse", portal.pageItem(page, enrolment));
+        Quizzes.addForm(portal, data, id);
         if (enrolment != null) {
             data.add("contentStatus", status(enrolment, id));
         }

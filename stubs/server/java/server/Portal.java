@@ -113,6 +113,8 @@ public class Portal {
     /** Page-manager texts, with "@string/name" keys resolved through strings.xml. */
     final JsonObject pageManager = new JsonObject();
     final List<JsonObject> errorLogs = new ArrayList<>();
+    /** Programs, their quizzes and certificates (tests reach its hooks, e.g. outbox). */
+    public final Program program;
 
     Portal(PortalServer server) {
         this.server = server;
@@ -140,6 +142,7 @@ public class Portal {
         new Logs(this);
         new Course(this);
         new Login(this);
+        program = new Program(this);
     }
 
     // ---- routes -------------------------------------------------------------------------------
@@ -509,6 +512,13 @@ public class Portal {
         update.appVersion = appVersion;
         update.forceUpdate = forceUpdate;
         update.url = url;
+    }
+
+    /** Ends every portal session, as when they expire: the app's next call that needs one gets errorCode 30. */
+    public void endSessions() {
+        synchronized (server.sessions) {
+            server.sessions.clear();
+        }
     }
 
     /** The error logs posted so far (DavLogItem bodies, each with the id it was answered with). */

@@ -97,6 +97,7 @@ public class AttendanceCertificateListActivity extends BaseActivity {
                 PublicUrl = certificateArrayList.get(i).getPublicUrl();
                 // The matched item must carry a main image object; only its url may be null.
                 mainImage = certificateArrayList.get(i).getMainImage().geturl();
+                certificateLogId = Long.parseLong(id);
                 break;
             }
         }

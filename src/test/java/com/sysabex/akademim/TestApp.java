@@ -59,6 +59,8 @@ public class TestApp extends App {
             set(com.sysabex.akademim.login.LoginParticipantActivity.class, "isBeniHatirla", true);
             set(com.sysabex.dssgate.DGLoginCoordinator.class, "instance", null);
             set(DGSessionManager.class, "instance", null);
+            set(com.sysabex.akademim.adapter.ElvProgramCourseListAdapter.class, "attendeeId", 0L);
+            set(com.sysabex.akademim.adapter.ElvProgramCourseListAdapter.class, "trainingAttendeeId", null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -224,6 +224,7 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
             }
 
             txtContentListTitle.setText(nativeProgramSet.getName());
+            txtContentListTitle.setVisibility(View.VISIBLE);
 
             rlContentListRoot.setAlpha(1);
 
@@ -392,6 +393,7 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
         boolean isProfesyonel = ((ProgramDetayActivity) activity).isProfesyonel;
         boolean isGnctrkcll = ((ProgramDetayActivity) activity).isGnctrkcll;
 
+        txtContentListTitle.setVisibility(View.VISIBLE);
         // Demo içeriklerin kilidin açılması için olması gereken durum var.
         if (
                 (
