@@ -115,6 +115,8 @@ public class Portal {
     final List<JsonObject> errorLogs = new ArrayList<>();
     /** Password-reset requests (the account they were made for, when). */
     final List<JsonObject> passwordResets = new ArrayList<>();
+    /** Programs, their quizzes and certificates (tests reach its hooks, e.g. outbox). */
+    public final Program program;
 
     Portal(PortalServer server) {
         this.server = server;
@@ -143,6 +145,7 @@ public class Portal {
         new Course(this);
         new Login(this);
         new Lists(this);
+        program = new Program(this);
     }
 
     // ---- routes -------------------------------------------------------------------------------
@@ -558,6 +561,13 @@ public class Portal {
     /** The password-reset requests made so far ({"academyUserId", "email", "requestedAt"}). */
     public synchronized List<JsonObject> passwordResets() {
         return new ArrayList<>(passwordResets);
+    }
+
+    /** Ends every portal session, as when they expire: the app's next call that needs one gets errorCode 30. */
+    public void endSessions() {
+        synchronized (server.sessions) {
+            server.sessions.clear();
+        }
     }
 
     /** The error logs posted so far (DavLogItem bodies, each with the id it was answered with). */

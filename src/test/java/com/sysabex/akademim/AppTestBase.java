@@ -1,8 +1,11 @@
 package com.sysabex.akademim;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -40,6 +43,26 @@ public abstract class AppTestBase {
         if (server != null) {
             server.stop();
             server = null;
+        }
+    }
+
+    /**
+     * Lets the requests a test left running answer, then closes the screens it left open, so none of
+     * their answers or drawing reaches the next test.
+     */
+    @After
+    public void closeWindows() {
+        try {
+            Host.settle();
+        } catch (RuntimeException | AssertionError ignored) {
+            // what the app does after the test's end is not the test's result
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null) {
+                windows.removeView(root, true);
+            }
         }
     }
 
