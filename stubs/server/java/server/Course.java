@@ -85,7 +85,7 @@ public class Course {
     }
 
     /** A page's status for the user, in the app's PageStatus/CourseStatus form. */
-    JsonObject status(Portal.Enrolment enrolment, long courseId) {
+    static JsonObject status(Portal.Enrolment enrolment, long courseId) {
         JsonObject status = new JsonObject();
         status.addProperty("courseId", courseId);
         status.addProperty("courseWatchable", true);
@@ -120,6 +120,7 @@ public class Course {
         detail(course, page, user);
         JsonObject data = new JsonObject();
         data.add("currentCourse", course);
+        Quizzes.addForm(portal, data, id);
         if (enrolment != null) {
             data.add("contentStatus", status(enrolment, id));
         }

@@ -41,7 +41,7 @@ class Survey {
         if (body.has("attendeeId") && !body.get("attendeeId").isJsonNull()) {
             Portal.Enrolment enrolment = portal.enrolment(body.get("attendeeId").getAsLong());
             if (enrolment != null && enrolment.academyUserId == user.academyUserId) {
-                course.progress.complete(enrolment);
+                portal.program.complete(enrolment);
             }
         }
         return PortalServer.ok(true);

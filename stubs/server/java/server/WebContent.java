@@ -111,7 +111,7 @@ class WebContent {
         if (enrolment != null && enrolment.academyUserId == user.academyUserId && !"COMPLETED".equals(enrolment.completeStatus)) {
             enrolment.completeStatus = "NOT_COMPLETED";
             if ("EXTERNAL_SITE".equals(portal.page(courseId).get("courseType").getAsString())) {
-                course.progress.complete(enrolment);
+                portal.program.complete(enrolment);
             }
         }
         return PortalServer.ok(true);
