@@ -99,11 +99,13 @@ public final class Host {
         }
     }
 
-    /** Waits until the app starts another screen (from any activity) and opens it. */
+    /** Waits until the app starts another screen (from any activity), opens it and lets it load. */
     public static Activity next() {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return open(started[0]);
+        Activity screen = open(started[0]);
+        settle();
+        return screen;
     }
 
     /** The started intent of a screen, waited for; the caller opens it with open(). */

@@ -40,7 +40,9 @@ public class ProgramDetailTest extends AppTestBase {
         return Host.texts(activity.getWindow().getDecorView());
     }
 
+    /** The content the program screen has open, once its program has loaded. */
     static String selected(Activity program) {
+        Host.settle();
         return ((TextView) program.findViewById(R.id.text_program_secili_icerik)).getText().toString();
     }
 
