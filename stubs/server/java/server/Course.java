@@ -142,7 +142,7 @@ public class Course {
     }
 
     /** Adds the course's detail data, prices, votes and survey form to its page item. */
-    private void detail(JsonObject course, JsonObject page, Portal.User user) {
+    void detail(JsonObject course, JsonObject page, Portal.User user) {
         long id = page.get("id").getAsLong();
         JsonObject extra = content.has(String.valueOf(id)) ? content.getAsJsonObject(String.valueOf(id)) : new JsonObject();
         for (Map.Entry<String, JsonElement> entry : extra.entrySet()) {

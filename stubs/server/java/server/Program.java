@@ -247,9 +247,10 @@ public class Program {
 
     /**
      * ws_program_only?programId=[&attendeeId=][&courseId=]: the program (programSummary with its
-     * contents and intros), its sets, the open content (the one named, else the first), the user's
-     * statuses (from the user's own attendance, whatever attendeeId the app sends) and the
-     * certificate's status. Guests get the program without statuses.
+     * contents and intros), its sets, the open content (the one named, else the first; with its
+     * detail, video id and a session key for its media), the user's statuses (from the user's own
+     * attendance, whatever attendeeId the app sends) and the certificate's status. Guests get the
+     * program without statuses.
      */
     private Object programOnly(Exchange exchange) {
         JsonObject program = program(exchange.param("programId"));
@@ -287,7 +288,12 @@ public class Program {
         JsonObject data = new JsonObject();
         data.add("programSummary", summary);
         data.add("programSetList", sets(program));
+        // The open content with what its player needs: its detail, and the video and session key.
+        currentCourse = currentCourse.deepCopy();
+        portal.course.detail(currentCourse, portal.page(currentCourse.get("id").getAsLong()), user);
         data.add("currentCourse", currentCourse);
+        data.add("videoId", currentCourse.get("videoId"));
+        data.addProperty("KALTURA_SESSION_KEY", portal.course.media.sessionKey(currentCourse.get("id").getAsLong()));
         data.add("contentStatus", programStatus(user, program));
         if (user != null) {
             JsonObject courseStatusMap = new JsonObject();
@@ -393,6 +399,13 @@ public class Program {
     }
 
     // ---- test hooks ---------------------------------------------------------------------------
+
+    /** The user's attendance of a content inside the program, or null. */
+    public Portal.Enrolment attendance(long academyUserId, long programId, long courseId) {
+        synchronized (portal) {
+            return courseEnrolment(portal.user(academyUserId), programId, courseId, false);
+        }
+    }
 
     /** The user agent reports so far. */
     public List<JsonObject> userAgents() {

@@ -1,17 +1,20 @@
 package com.sysabex.akademim;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.squareup.picasso.Picasso;
 import com.sysabex.akademim.adapter.ElvProgramCourseListAdapter;
 import com.sysabex.akademim.adapter.LvIntroAdapter;
 import com.sysabex.akademim.enums.CourseType;
@@ -25,6 +28,7 @@ import com.sysabex.akademim.models.CertificateList;
 import com.sysabex.akademim.models.CertificateListResponse;
 import com.sysabex.akademim.models.CertificateStatusMap;
 import com.sysabex.akademim.models.Course;
+import com.sysabex.akademim.models.CourseId;
 import com.sysabex.akademim.models.CourseStatus;
 import com.sysabex.akademim.models.CourseStatusMap;
 import com.sysabex.akademim.models.CreateCertificateResponse;
@@ -39,6 +43,8 @@ import com.sysabex.akademim.models.ProgramStatus;
 import com.sysabex.akademim.models.ValueHolder;
 import com.sysabex.akademim.util.CourseAboutUtil;
 import com.sysabex.akademim.util.Fonts;
+import com.sysabex.akademim.util.MediaPlayerProgressController;
+import com.sysabex.akademim.util.NewPlayVideoUtil;
 import com.sysabex.akademim.util.PrefsUtil;
 import com.sysabex.akademim.util.Quiz;
 import com.sysabex.akademim.util.SysabexDialog;
@@ -55,7 +61,8 @@ import java.util.List;
  * Program detail. Opened from a list row (programSummaryId, ATTENDEE_ID) or, for another content
  * of the same program, by ElvProgramCourseListAdapter (request 345, also COURSE_OBJECT and the
  * content's data). Loads the program (ws_program_only) and shows the open content, the price, the
- * intros, the contents in their sets with their locks, and the program's certificate. The public
+ * intros, the contents in their sets with their locks, and the program's certificate; plays the open
+ * content in IcerikDetayActivity's player, reporting its progress in the program. The public
  * members are read and written by ElvProgramCourseListAdapter, Quiz and TaskUtil.
  */
 public class ProgramDetayActivity extends IcerikDetayActivity {
@@ -108,6 +115,22 @@ public class ProgramDetayActivity extends IcerikDetayActivity {
         egitimOnly = (EgitimOnly) getIntent().getSerializableExtra("EGITIM_ONLY_OBJECT");
         Fonts.setTypeface("BOLD", (TextView) findViewById(R.id.text_toolbar_title), getBaseContext());
         Fonts.setTypeface("BOLD", (TextView) findViewById(R.id.text_program_secili_icerik), getBaseContext());
+
+        initScreenSize();
+        videoImage = (ImageView) findViewById(R.id.image_video);
+        changeVideoImage(getResources().getConfiguration().orientation);
+        // A YouTube video plays in the YouTube player's own screen (YoutubeUtil), not in a view of
+        // this one, so the view that the list taps to stop it before a quiz is the video image.
+        youtubeView = videoImage;
+        findViewById(R.id.button_baslat).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The content plays once its program has loaded.
+                if (programOnly != null) {
+                    play();
+                }
+            }
+        });
 
         // The list lies in the screen's ScrollView, so it is as tall as all its rows (as
         // FullLengthListView is) and the ScrollView scrolls them.
@@ -202,6 +225,14 @@ public class ProgramDetayActivity extends IcerikDetayActivity {
         }
         courseType = course.getCourseType();
         videoType = course.getVideoType() != null ? course.getVideoType() : "";
+        if (course.getPageDetailImage() != null) {
+            Picasso.with(this).load("http:" + course.getPageDetailImage().getUrl() + "?width=" + initialWidth + "&height=" + initialHeight)
+                    .into(videoImage);
+        }
+        // A quiz starts from its row in the list; a class is not played.
+        if (courseType == CourseType.QUIZ || courseType == CourseType.IN_CLASS) {
+            findViewById(R.id.button_baslat).setVisibility(View.GONE);
+        }
         Program program = programOnly.getProgramSummary();
         initTags(program.getTagList());
         isSizeAtananEgitim = programStatus != null && "ASSIGNED".equals(programStatus.getAssignType());
@@ -211,10 +242,10 @@ public class ProgramDetayActivity extends IcerikDetayActivity {
         UserUtil.initSizeAtananLayout(this, programStatus, program.getTitle(), course);
         CourseAboutUtil.setupCourseAbout(this, false, null, programOnly, course, getCourseStatus());
         listDocuments(programOnly.getContentDocuments(), R.id.linear_egitim_documents);
-        UcretUtil.setupUcret(this, program, R.id.text_program_ucret, purchaseRequired, new UcretUtil.OnPurchaseSetupCompleteListener() {
+        UcretUtil.setupUcret(this, program, R.id.linear_ucret, purchaseRequired, new UcretUtil.OnPurchaseSetupCompleteListener() {
             @Override
             public void onPurchaseRequired() {
-                findViewById(R.id.text_program_ucret).setVisibility(View.VISIBLE);
+                findViewById(R.id.linear_ucret).setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -238,6 +269,52 @@ public class ProgramDetayActivity extends IcerikDetayActivity {
             }
         }
         showCertificateStatus(programOnly.getCertificateStatusMap());
+    }
+
+    /**
+     * The play gate as the list uses it for a content of the program (public in the program, the
+     * program's segments and tags, purchase); then the open content plays: its video with the
+     * session key and video id that its course detail gave when another content opened this
+     * screen, else with the program's.
+     */
+    private void play() {
+        Program program = programOnly.getProgramSummary();
+        NewPlayVideoUtil.playLogic(this, isPublicInProgram(), program.getSegmentList(), new NewPlayVideoUtil.OnPlayVideoListener() {
+            @Override
+            public void playVideo() {
+                Intent intent = getIntent();
+                String kalturaSessionKey = intent.hasExtra("KALTURA_SESSION_KEY") ? intent.getStringExtra("KALTURA_SESSION_KEY") : programOnly.getKALTURA_SESSION_KEY();
+                CourseStatus courseStatus = getCourseStatus();
+                if (courseType == CourseType.VIDEO) {
+                    String videoId = intent.hasExtra("VIDEO_ID") ? intent.getStringExtra("VIDEO_ID") : programOnly.getVideoId();
+                    ProgramDetayActivity.this.playVideo(videoType, videoId, kalturaSessionKey);
+                } else {
+                    playContent(course, kalturaSessionKey, programOnly.getProgramSummary().getId(), true,
+                            courseStatus != null ? courseStatus.getAttendeeId() : null, programStatus, courseStatus);
+                }
+            }
+        }, purchaseRequired.getValue(), program.getTagList(), isSizeAtananEgitim, isToPurhcaseFromLms());
+    }
+
+    /**
+     * Whether the open content is public in the program: as the list that opened this screen said
+     * (IS_PREVIEW), else as the program says.
+     */
+    private boolean isPublicInProgram() {
+        boolean isPublic = false;
+        if (programOnly.getProgramSummary().getCourseIdList() != null) {
+            for (CourseId courseId : programOnly.getProgramSummary().getCourseIdList()) {
+                if (courseId.getId().equals(course.getId())) {
+                    isPublic = courseId.getPublicInProgram();
+                }
+            }
+        }
+        return getIntent().getBooleanExtra("IS_PREVIEW", isPublic);
+    }
+
+    @Override
+    protected MediaPlayerProgressController createProgressController(MediaPlayer player, boolean isAudio) {
+        return new MediaPlayerProgressController(this, player, null, course, programStatus, programOnly, egitimOnly, isAudio);
     }
 
     /**
@@ -334,19 +411,6 @@ public class ProgramDetayActivity extends IcerikDetayActivity {
 
     public boolean isToPurhcaseFromLms() {
         return programOnly != null && programOnly.isContentMustBePurchased();
-    }
-
-    /**
-     * No player is on this screen yet, so nothing plays and there is nothing to stop.
-     */
-    public void stopMediaPlayer() {
-    }
-
-    public boolean isPlaying() {
-        return false;
-    }
-
-    public void pause() {
     }
 
     /**

@@ -43,7 +43,7 @@ public class PlayerTest extends AppTestBase {
      * Lets up to the given seconds of the looper clock pass, one at a time so that the player's
      * progress loop ticks each, or until done.
      */
-    private static void pass(int seconds, BooleanSupplier done) {
+    static void pass(int seconds, BooleanSupplier done) {
         for (int i = 0; i < seconds && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             try {

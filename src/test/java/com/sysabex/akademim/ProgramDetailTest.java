@@ -2,6 +2,7 @@ package com.sysabex.akademim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.sysabex.akademim.util.TaskUtil;
+import com.google.gson.JsonParser;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Portal;
 
 public class ProgramDetailTest extends AppTestBase {
 
@@ -64,7 +74,7 @@ public class ProgramDetailTest extends AppTestBase {
     public void programShowsSetsIntrosAndLocksAndOpensAContent() {
         ProgramDetayActivity program = openProgram(signIn(), 201, 5001L);
         String screen = screen(program);
-        assertTrue(screen, screen.startsWith("Yeni Başlayanlar için Java | Java'ya Giriş | Programa Genel Bakış"));
+        assertTrue(screen, screen.startsWith("Yeni Başlayanlar için Java | Java'ya Giriş | Başlat | Programa Genel Bakış"));
         assertTrue(screen, screen.contains("İçerikler | Java Temelleri | 2 Eğitim | Java'ya Giriş | "));
         assertTrue(screen, screen.contains("Yeni Başlayanlar için Java size atandı."));
         // The quiz waits for the second course: its title is hidden behind the lock.
@@ -73,7 +83,7 @@ public class ProgramDetailTest extends AppTestBase {
 
         tapRow(contents(program), "Java Temelleri Sınavı eğitimi");
         assertTrue(Host.dialogTexts(), Host.dialogTexts().contains("Bu içeriği izlemek için önce şunları tamamlayın:\nNesne Yönelimli Programlama"));
-        Host.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Tamam");
+        Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Tamam");
 
         tapRow((ListView) program.findViewById(R.id.listview_program_intro), "Programa Genel Bakış");
         assertEquals("Programa Genel Bakış", selected(program));
@@ -89,27 +99,97 @@ public class ProgramDetailTest extends AppTestBase {
         assertEquals("5002", report.get("attendeeId").getAsString());
     }
 
-    /** As MediaPlayerProgressController reports every interval while the open content plays. */
-    private static void played(ProgramDetayActivity program, int position) {
-        TaskUtil.completeTask(program.programStatus, program.course, program, program.getProgramOnly(), null, position);
+    /** The program screens whose players a test started. */
+    private static final List<IcerikDetayActivity> playing = new ArrayList<>();
+
+    @Before
+    public void mediaOfTenMinutes() {
+        new PlayerTest().mediaOfTenMinutes();
+    }
+
+    /** Leaving the program screens stops their players, so that no progress report outlives the test. */
+    @After
+    public void leavePrograms() {
+        for (IcerikDetayActivity screen : playing) {
+            screen.stopMediaPlayer();
+        }
+        playing.clear();
+        new CourseDetailTest().leaveCourses();
+    }
+
+    /** Taps the start button of the program's open content. */
+    private static void play(ProgramDetayActivity program) {
+        playing.add(program);
+        Host.tap(program, "Başlat");
         Host.settle();
+    }
+
+    /** A content from the video platform, opened with the session key. */
+    private static DataSource media(String entryId, String key) {
+        return DataSource.toDataSource(server.baseUrl() + "/kaltura/oynatici?partnerId=1000&subPartnerId=100000&uiConfId=20001&entryId=" + entryId + "&ks=" + key);
     }
 
     @Test
     public void watchingAContentToItsEndOpensTheContentsAfterIt() {
         server.portal.page(101).addProperty("durationSeconds", 15);
-        ProgramDetayActivity program = openProgram(signIn("sysabex", "K1003", "Zeynep2025"), 201, null);
+        ProgramDetayActivity program = (ProgramDetayActivity) CourseDetailTest.openCourse(signIn("sysabex", "K1003", "Zeynep2025"), 1003, 201);
         tapRow(contents(program), "Nesne Yönelimli Programlama eğitimi");
         assertTrue(Host.dialogTexts(), Host.dialogTexts().contains("tamamlayın:\nJava'ya Giriş"));
+        Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Tamam");
 
-        played(program, 10);
-        assertFalse(screen(program), screen(program).contains("| Nesne Yönelimli Programlama |"));
-        played(program, 15);
-        assertTrue(screen(program), screen(program).contains("| Nesne Yönelimli Programlama |"));
+        play(program);
+        assertEquals(media("0_k101", program.getProgramOnly().getKALTURA_SESSION_KEY()), shadowOf(program.mediaPlayer).getDataSource());
+        // Not assigned: the program's report makes the user an attendance of the content in the program.
+        PlayerTest.pass(60, () -> screen(program).contains("| Nesne Yönelimli Programlama |"));
+        Portal.Enrolment attendance = server.portal.program.attendance(1003, 201, 101);
+        assertEquals("COMPLETED", attendance.completeStatus);
+        assertEquals(20, attendance.watchedSeconds);
+        assertNull(server.portal.course.attendance(1003, 101));
         // The quiz still waits for the second course.
         assertFalse(screen(program), screen(program).contains("Java Temelleri Sınavı |"));
 
         tapRow(contents(program), "Nesne Yönelimli Programlama");
         assertEquals("Nesne Yönelimli Programlama", selected(Host.next()));
+    }
+
+    @Test
+    public void anAssignedContentOpenedFromTheListReportsByItsAttendance() {
+        server.portal.page(102).addProperty("durationSeconds", 15);
+        ProgramDetayActivity program = (ProgramDetayActivity) CourseDetailTest.openCourse(signIn(), 1001, 201);
+        tapRow(contents(program), "Nesne Yönelimli Programlama");
+        ProgramDetayActivity next = (ProgramDetayActivity) Host.next();
+        Host.settle();
+        play(next);
+        assertEquals(media("0_k102", next.getIntent().getStringExtra("KALTURA_SESSION_KEY")), shadowOf(next.mediaPlayer).getDataSource());
+        PlayerTest.pass(60, () -> screen(next).contains("| Java Temelleri Sınavı |"));
+        assertEquals("COMPLETED", server.portal.enrolment(5003).completeStatus);
+        assertEquals(20, server.portal.enrolment(5003).watchedSeconds);
+    }
+
+    @Test
+    public void audioAndYoutubeContentsOfAProgram() {
+        for (long courseId : new long[]{142, 107}) {
+            server.portal.page(203).getAsJsonArray("courses").add(JsonParser.parseString(
+                    "{\"courseId\": " + courseId + ", \"publicInProgram\": false, \"optional\": true, \"preconditionIds\": []}"));
+        }
+        server.portal.page(142).addProperty("durationSeconds", 10);
+        ProgramDetayActivity program = (ProgramDetayActivity) CourseDetailTest.openCourse(signIn("sysabex", "K1004", "Burak2025"), 1004, 203);
+        tapRow(contents(program), "Kod İnceleme Kültürü");
+        ProgramDetayActivity audio = (ProgramDetayActivity) Host.next();
+        Host.settle();
+        play(audio);
+        assertEquals(media("0_a142", audio.getIntent().getStringExtra("KALTURA_SESSION_KEY")), shadowOf(audio.mediaPlayer).getDataSource());
+        assertEquals(View.GONE, audio.findViewById(R.id.surface_video).getVisibility());
+        // Listened to inside the program: on an attendance in the program, not on the user's own one.
+        PlayerTest.pass(60, () -> server.portal.program.attendance(1004, 203, 142) != null);
+        assertEquals("COMPLETED", server.portal.program.attendance(1004, 203, 142).completeStatus);
+        assertEquals(0, server.portal.enrolment(5112).watchedSeconds);
+
+        // A quiz tapped while a YouTube video is open stops the video first, then starts.
+        tapRow(contents(audio), "SQL'e Giriş");
+        ProgramDetayActivity youtube = (ProgramDetayActivity) Host.next();
+        Host.settle();
+        tapRow(contents(youtube), "İstatistik Temelleri Sınavı");
+        Host.await(() -> String.valueOf(Host.dialogTexts()).startsWith("İstatistik Temelleri Sınavı | Soru 1 / 3"));
     }
 }
