@@ -120,17 +120,10 @@ class Certificates {
         return json;
     }
 
-    private Object loginRequired() {
-        return PortalServer.fail(30, "Oturum açmanız gerekiyor.");
-    }
-
     /** ws_certificate_is_enabled?programId=: {certificateStatus}. */
     private Object isEnabled(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
+        Portal.User user = portal.signedInUser(exchange);
         JsonObject program = programs.program(exchange.param("programId"));
-        if (user == null) {
-            return loginRequired();
-        }
         if (program == null) {
             return PortalServer.fail(1, "Program bulunamadı.");
         }
@@ -141,10 +134,7 @@ class Certificates {
 
     /** ws_certificate_list[?programId=]: the user's certificates (of that program). */
     private Object list(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return loginRequired();
-        }
+        Portal.User user = portal.signedInUser(exchange);
         String programId = exchange.param("programId");
         JsonArray list = new JsonArray();
         for (Issued certificate : issued) {
@@ -159,10 +149,7 @@ class Certificates {
 
     /** ws_create_certificate?programId=: what the certificate form starts with (CreateCertificate). */
     private Object create(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return loginRequired();
-        }
+        Portal.User user = portal.signedInUser(exchange);
         JsonObject program = programs.program(exchange.param("programId"));
         Portal.Enrolment enrolment = program == null ? null : completed(user, program);
         if (enrolment == null || template(program) == null) {
@@ -184,10 +171,7 @@ class Certificates {
 
     /** ws_certf_create (CertificateLogFormInstance): makes (or remakes) the user's certificate of a completed program. */
     private Object certfCreate(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return loginRequired();
-        }
+        Portal.User user = portal.signedInUser(exchange);
         JsonObject body = exchange.body(JsonObject.class);
         JsonObject program = programs.program(body.has("courseId") ? body.get("courseId").getAsString() : null);
         if (program == null || completed(user, program) == null || template(program) == null) {
@@ -216,10 +200,7 @@ class Certificates {
 
     /** ws_send_mail?certificateLogId=: mails the user's certificate to the address on it. */
     private Object sendMail(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return loginRequired();
-        }
+        Portal.User user = portal.signedInUser(exchange);
         String logId = exchange.param("certificateLogId");
         for (Issued certificate : issued) {
             if (logId != null && certificate.academyUserId == user.academyUserId && String.valueOf(certificate.logId).equals(logId)) {

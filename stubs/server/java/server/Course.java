@@ -208,10 +208,7 @@ public class Course {
 
     /** Stores (or changes) the user's vote on the course. */
     private Object like(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return PortalServer.fail(30, "Oturum açmanız gerekiyor.");
-        }
+        Portal.User user = portal.signedInUser(exchange);
         votes.put(user.academyUserId + ":" + Long.parseLong(exchange.param("courseId")), Boolean.parseBoolean(exchange.param("likeUnlike")));
         return PortalServer.ok(true);
     }
@@ -259,10 +256,7 @@ public class Course {
 
     /** Makes the user a member of the club (at the given rank). */
     private Object subscribe(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return PortalServer.fail(30, "Oturum açmanız gerekiyor.");
-        }
+        Portal.User user = portal.signedInUser(exchange);
         String clubId = exchange.param("clubId");
         for (JsonElement club : clubs) {
             if (clubId != null && club.getAsJsonObject().get("clubId").getAsLong() == Long.parseLong(clubId)) {
@@ -292,10 +286,7 @@ public class Course {
 
     /** The billing side: the pages the user has bought, both in the list and in the wrapped form. */
     private Object purchasedList(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return PortalServer.fail(30, "Oturum açmanız gerekiyor.");
-        }
+        Portal.User user = portal.signedInUser(exchange);
         JsonArray pages = new JsonArray();
         for (Long id : purchases.getOrDefault(user.academyUserId, Set.of())) {
             pages.add(portal.pageItem(portal.page(id), null));

@@ -85,26 +85,16 @@ class Lists {
         return paged(items, param(exchange, "start", 0), param(exchange, "offset", 15));
     }
 
-    private static Object loginRequired() {
-        return PortalServer.fail(30, "Oturumunuz sona erdi.");
-    }
-
     /** All the user's trainings (assigned, taken up, purchased; completed or not), paged. */
     private Object myEducations(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return loginRequired();
-        }
+        Portal.User user = portal.signedInUser(exchange);
         JsonObject data = new JsonObject();
         data.add("myEducations", paged(items(user, enrolment -> true), exchange));
         return PortalServer.ok(data);
     }
 
     private Object pullToRefresh(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return loginRequired();
-        }
+        Portal.User user = portal.signedInUser(exchange);
         JsonObject data = new JsonObject();
         data.add("appointedList", items(user, Lists::appointed));
         data.add("purchasedList", items(user, Lists::purchased));
@@ -113,10 +103,7 @@ class Lists {
 
     /** Completed trainings, the latest completion first, paged. */
     private Object educationHistory(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return loginRequired();
-        }
+        Portal.User user = portal.signedInUser(exchange);
         JsonArray completed = items(user, Lists::completed);
         completed.asList().sort(Comparator.comparing((JsonElement item) -> completionDate(item)).reversed());
         JsonObject data = new JsonObject();
@@ -132,10 +119,7 @@ class Lists {
 
     /** The assigned trainings not yet completed, paged; the answer's data is the bare array. */
     private Object appointedList(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return loginRequired();
-        }
+        Portal.User user = portal.signedInUser(exchange);
         return PortalServer.ok(paged(items(user, Lists::appointed), exchange));
     }
 

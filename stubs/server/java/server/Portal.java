@@ -164,7 +164,7 @@ public class Portal {
                 try {
                     return handler.handle(exchange);
                 } catch (LoginRequired e) {
-                    return PortalServer.fail(30, "Oturumunuz sona erdi.");
+                    return PortalServer.fail(30, e.getMessage());
                 }
             }
         });
@@ -207,18 +207,30 @@ public class Portal {
 
     // ---- sessions -----------------------------------------------------------------------------
 
-    /** Thrown by user(exchange) for a session that has ended; the route answers error code 30. */
+    /** Thrown for a request that needs a signed-in user and has none; the route answers error code 30. */
     static class LoginRequired extends RuntimeException {
+        LoginRequired(String message) {
+            super(message);
+        }
     }
 
     /** The user that the request's session has signed in, or null; a session that has ended needs a new login. */
     public User user(Exchange exchange) {
         Map<String, Object> session = exchange.session();
         if (session != null && session.containsKey("ended")) {
-            throw new LoginRequired();
+            throw new LoginRequired("Oturumunuz sona erdi.");
         }
         Object id = session == null ? null : session.get("userId");
         return id == null ? null : user(((Number) id).longValue());
+    }
+
+    /** The user that the request's session has signed in; without one the route answers error code 30. */
+    public User signedInUser(Exchange exchange) {
+        User user = user(exchange);
+        if (user == null) {
+            throw new LoginRequired("Oturum açmanız gerekiyor.");
+        }
+        return user;
     }
 
     /** Starts a new session (a new SID cookie) signed in as the user. */

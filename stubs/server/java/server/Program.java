@@ -363,10 +363,7 @@ public class Program {
      * completes it. Answers whether it is completed and the program's preconditions.
      */
     private Object videoWatch(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return PortalServer.fail(30, "Oturum açmanız gerekiyor.");
-        }
+        Portal.User user = portal.signedInUser(exchange);
         JsonObject program = program(exchange.param("programId"));
         String courseId = exchange.param("courseId");
         if (program == null || courseId == null || portal.page(Long.parseLong(courseId)) == null) {

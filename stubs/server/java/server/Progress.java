@@ -25,10 +25,7 @@ class Progress {
      * when there is none.
      */
     private Object report(Exchange exchange, boolean audio) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return PortalServer.fail(30, "Oturum açmanız gerekiyor.");
-        }
+        Portal.User user = portal.signedInUser(exchange);
         Portal.Enrolment enrolment;
         if (exchange.param("attendeeId") != null) {
             enrolment = portal.enrolment(Long.parseLong(exchange.param("attendeeId")));

@@ -116,10 +116,7 @@ class Quizzes {
 
     /** ws_start_quiz?courseId=&programId=: a new attempt by the user's attendance of the content in the program. */
     private Object startQuiz(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return PortalServer.fail(30, "Oturum açmanız gerekiyor.");
-        }
+        Portal.User user = portal.signedInUser(exchange);
         JsonObject program = programs.program(exchange.param("programId"));
         String courseId = exchange.param("courseId");
         if (program == null || courseId == null || quiz(portal, "courseId", Long.parseLong(courseId)) == null) {
@@ -130,10 +127,7 @@ class Quizzes {
 
     /** ws_start_quiz_by_attendee_id?attendeeId=: a new attempt by the user's attendance of a quiz. */
     private Object startQuizByAttendeeId(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return PortalServer.fail(30, "Oturum açmanız gerekiyor.");
-        }
+        Portal.User user = portal.signedInUser(exchange);
         String attendeeId = exchange.param("attendeeId");
         Portal.Enrolment enrolment = attendeeId == null ? null : portal.enrolment(Long.parseLong(attendeeId));
         if (enrolment == null || enrolment.academyUserId != user.academyUserId || quiz(portal, "courseId", enrolment.pageId) == null) {
@@ -187,10 +181,7 @@ class Quizzes {
 
     /** ws_answer_question (AnswerInput): keeps (or replaces) the answer to a question of the attempt. */
     private Object answerQuestion(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return PortalServer.fail(30, "Oturum açmanız gerekiyor.");
-        }
+        Portal.User user = portal.signedInUser(exchange);
         JsonObject body = exchange.body(JsonObject.class);
         long questionId = body.get("questionId").getAsLong();
         JsonElement attemptId = body.get("attemptId");
@@ -219,10 +210,7 @@ class Quizzes {
 
     /** ws_finish_quiz?attemptId=: scores the attempt; passing completes the content (and maybe its program). */
     private Object finishQuiz(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return PortalServer.fail(30, "Oturum açmanız gerekiyor.");
-        }
+        Portal.User user = portal.signedInUser(exchange);
         String id = exchange.param("attemptId");
         Attempt attempt = openAttempt(user, id == null ? null : Long.valueOf(id), null);
         if (attempt == null) {

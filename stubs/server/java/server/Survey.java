@@ -22,10 +22,7 @@ class Survey {
     }
 
     private Object complete(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return PortalServer.fail(30, "Oturum açmanız gerekiyor.");
-        }
+        Portal.User user = portal.signedInUser(exchange);
         JsonObject body = exchange.body(JsonObject.class);
         JsonObject form = body.has("courseId") ? course.surveys.getAsJsonObject(body.get("courseId").getAsString()) : null;
         if (form == null) {

@@ -46,19 +46,13 @@ class WebContent {
 
     /** A scheme-relative address of the course's e-learning page for the user. */
     private Object elearningUrl(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return PortalServer.fail(30, "Oturum açmanız gerekiyor.");
-        }
+        Portal.User user = portal.signedInUser(exchange);
         return PortalServer.ok(portal.imageUrl("/elearning?icerik=" + exchange.param("courseId") + "&token=" + newToken(user)));
     }
 
     /** The assessment platform's page (or its result page) for the user. */
     private Object ospUrl(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return PortalServer.fail(30, "Oturum açmanız gerekiyor.");
-        }
+        Portal.User user = portal.signedInUser(exchange);
         JsonObject data = new JsonObject();
         data.addProperty("ospUrl", portal.pageUrl("/osp?icerik=" + exchange.param("courseId") + "&sonuc="
                 + Boolean.parseBoolean(exchange.param("isResultScreen")) + "&token=" + newToken(user)));
@@ -67,10 +61,7 @@ class WebContent {
 
     /** A token that identifies the user to a web page ({"value": token, "success": true}). */
     private Object token(Exchange exchange, String name) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return PortalServer.fail(30, "Oturum açmanız gerekiyor.");
-        }
+        Portal.User user = portal.signedInUser(exchange);
         JsonObject data = new JsonObject();
         data.addProperty(name, newToken(user));
         data.addProperty("success", true);
@@ -78,10 +69,7 @@ class WebContent {
     }
 
     private Object papageiLogin(Exchange exchange) {
-        Portal.User user = portal.user(exchange);
-        if (user == null) {
-            return PortalServer.fail(30, "Oturum açmanız gerekiyor.");
-        }
+        Portal.User user = portal.signedInUser(exchange);
         JsonObject token = new JsonObject();
         token.addProperty("token", newToken(user));
         JsonObject data = new JsonObject();
