@@ -229,8 +229,8 @@ public class ProgramDetayActivity extends IcerikDetayActivity {
             Picasso.with(this).load("http:" + course.getPageDetailImage().getUrl() + "?width=" + initialWidth + "&height=" + initialHeight)
                     .into(videoImage);
         }
-        // A quiz starts from its row in the list; a class is not played.
-        if (courseType == CourseType.QUIZ || courseType == CourseType.IN_CLASS) {
+        // A quiz starts from its row in the list; a class and a survey are not played.
+        if (courseType == CourseType.QUIZ || courseType == CourseType.IN_CLASS || courseType == CourseType.SURVEY) {
             findViewById(R.id.button_baslat).setVisibility(View.GONE);
         }
         Program program = programOnly.getProgramSummary();

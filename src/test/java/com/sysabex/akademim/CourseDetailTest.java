@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -193,6 +194,28 @@ public class CourseDetailTest extends AppTestBase {
         assertEquals(555, shadowOf(elearning).getResultCode());
         assertTrue(loadedUrl(opened(main, 148)).startsWith(server.baseUrl() + "/dis-site?icerik=148&token="));
         assertEquals("[106, 148]", server.portal.course.visits().stream().map(v -> v.get("courseId").getAsString()).toList().toString());
+    }
+
+    @Test
+    public void assessmentAndSelectionGuideOpenWithTheUsersToken() throws Exception {
+        MainActivity main = signIn();
+        // The assessment is completed: it opens on its result page.
+        Activity osp = opened(main, 153);
+        assertTrue(osp.getIntent().getBooleanExtra(WebviewActivity.IS_OSP, false));
+        assertTrue(loadedUrl(osp).startsWith(server.baseUrl() + "/osp?icerik=153&sonuc=true&token="));
+        Activity guide = opened(main, 154);
+        assertTrue(guide.getIntent().getBooleanExtra(WebviewActivity.IS_SELECTIONGUIDE, false));
+        assertTrue(loadedUrl(guide).startsWith(server.baseUrl() + "/secim-rehberi?icerik=154&token="));
+        for (Activity web : new Activity[]{osp, guide}) {
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, web.getRequestedOrientation());
+            assertEquals(555, shadowOf(web).getResultCode());
+            // The token names the user to the page.
+            String page = new String(new URL(loadedUrl(web)).openStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("Hoş geldiniz, Ayşe Yılmaz."));
+        }
+        List<JsonObject> visits = server.portal.course.visits();
+        assertEquals("[153, 154]", visits.stream().map(v -> v.get("courseId").getAsString()).toList().toString());
+        assertEquals("5015", visits.get(0).get("attendeeId").getAsString());
     }
 
     @Test

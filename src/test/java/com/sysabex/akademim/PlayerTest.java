@@ -1,6 +1,7 @@
 package com.sysabex.akademim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,12 @@ import android.view.View;
 
 import com.sysabex.akademim.models.EgitimOnly;
 import com.sysabex.akademim.util.ResizableSurfaceView;
+import com.sysabex.akademim.util.SysabexLoginDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -91,6 +94,21 @@ public class PlayerTest extends AppTestBase {
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(youtube, browser);
         IcerikDetayActivity youtubeDetail = CourseDetailTest.play(main, 1001, 107);
         assertEquals(youtube.getData(), Host.nextIntent(youtubeDetail).getData());
+    }
+
+    @Test
+    public void aGuestIsAskedToLogInInsteadOfPlaying() {
+        IcerikDetayActivity detail = (IcerikDetayActivity) CourseDetailTest.openCourse(signIn(), 1001, 111);
+        // The session ends on the server: the next call (a vote) answers 30 and the app goes on as a guest.
+        server.portal.endSessions(1001);
+        Host.tap(detail, "Evet");
+        Host.settle();
+        assertNull(App.getUser_2());
+        Host.tap(CourseDetailTest.dialog(), "Vazgeç");
+        Host.tap(detail, "Başlat");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SysabexLoginDialog);
+        assertEquals("Bu içeriği görüntülemek için giriş yapmalısınız. | Vazgeç | Giriş Yap |", Host.dialogTexts());
+        assertNull(detail.mediaPlayer);
     }
 
     @Test

@@ -99,6 +99,15 @@ public class ProgramDetailTest extends AppTestBase {
         assertEquals("5002", report.get("attendeeId").getAsString());
     }
 
+    @Test
+    public void aSurveyInAProgramHasNoStartButton() {
+        ProgramDetayActivity program = (ProgramDetayActivity) CourseDetailTest.openCourse(signIn(), 1001, 202);
+        tapRow(contents(program), "Eğitim Değerlendirme Anketi");
+        ProgramDetayActivity survey = (ProgramDetayActivity) Host.next();
+        assertEquals("Eğitim Değerlendirme Anketi", selected(survey));
+        assertFalse(screen(survey), screen(survey).contains("Başlat"));
+    }
+
     /** The program screens whose players a test started. */
     private static final List<IcerikDetayActivity> playing = new ArrayList<>();
 
