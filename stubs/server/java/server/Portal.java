@@ -464,6 +464,12 @@ public class Portal {
         return json;
     }
 
+    /** The id of the page's first planned training, which a new attendance of a course with sessions names; else null. */
+    Long session(long pageId) {
+        JsonObject page = page(pageId);
+        return page.has("plannedTrainingList") ? page.getAsJsonArray("plannedTrainingList").get(0).getAsJsonObject().get("id").getAsLong() : null;
+    }
+
     // ---- enrolments ---------------------------------------------------------------------------
 
     /** The user's enrolments that stand on their own (not a course inside a program), newest first. */

@@ -102,6 +102,7 @@ public class Program {
         enrolment.attendeeId = attendeeId + 1;
         enrolment.academyUserId = user.academyUserId;
         enrolment.pageId = pageId;
+        enrolment.plannedTrainingId = portal.session(pageId);
         enrolment.assignType = parent == null ? "SELF" : parent.assignType;
         enrolment.completeStatus = "NOT_STARTED";
         enrolment.createdAt = Portal.date(new Date());

@@ -80,6 +80,7 @@ class Progress {
         enrolment.attendeeId = last + 1;
         enrolment.academyUserId = academyUserId;
         enrolment.pageId = pageId;
+        enrolment.plannedTrainingId = portal.session(pageId);
         enrolment.assignType = "SELF";
         enrolment.completeStatus = "NOT_STARTED";
         enrolment.createdAt = Portal.date(new Date());

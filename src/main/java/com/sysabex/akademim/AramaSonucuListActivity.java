@@ -218,6 +218,7 @@ public class AramaSonucuListActivity extends BaseListActivity
 					if (mFilterObject.getStart() > 0)
 					{
 						mNextPageLoading = false;
+						flag_loading = false;
 						if (count < App.PAGING_OFFSET)
 						{
 							setMPagingEnabled(false);

@@ -398,6 +398,7 @@ public class EgitimListActivity extends BaseListActivity {
     @Override
     public void filterReset() {
         adapter = null;
+        mStart = 0;
 
         firstCall = true;
         // reset filter dialog
@@ -422,6 +423,7 @@ public class EgitimListActivity extends BaseListActivity {
 
     @Override
     public void sortReset() {
+        adapter = null;
         mStart = 0;
         mFilterObject.setStart(mStart);
         mFilterObject.clearSort();
@@ -480,6 +482,7 @@ public class EgitimListActivity extends BaseListActivity {
             setPageTitle(getString(R.string.size_atanan_egitimler));
             txt_no_search_result.setText(getString(R.string.sizeatananegitimbulunmamaktadir));
 
+            mStart = 0;
             String url = getString(R.string.user_ws_appointed_list) +
                     "?start=" + mStart + "&offset=" + 15;
 

@@ -52,6 +52,7 @@ import com.sysabex.akademim.util.UcretUtil;
 import com.sysabex.akademim.util.UserUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -441,7 +442,8 @@ public class ProgramDetayActivity extends IcerikDetayActivity {
     }
 
     /**
-     * Marks the content as completed in the program's status map.
+     * Marks the content as completed in the program's status map, and no longer a precondition
+     * still open of the contents that wait for it.
      */
     public void completeQuiz(Course completedCourse) {
         if (completedCourse == null || programOnly == null) {
@@ -457,6 +459,14 @@ public class ProgramDetayActivity extends IcerikDetayActivity {
             programOnly.getCourseStatusMap().put(completedCourse.getId(), courseStatus);
         }
         courseStatus.setCompleteStatus("COMPLETED");
+        for (Course programCourse : programOnly.getProgramSummary().getCourseList()) {
+            if (programCourse.getPreconditionIdList() != null && programCourse.getPreconditionIdList().remove(completedCourse.getId())) {
+                List<String> titles = new ArrayList<String>(Arrays.asList(programCourse.getPreconditionText().split(",")));
+                titles.remove(completedCourse.getTitle());
+                programCourse.setPreconditionText(TextUtils.join(",", titles));
+                programCourse.setPreconditionOk(programCourse.getPreconditionIdList().isEmpty());
+            }
+        }
     }
 
     /**

@@ -164,6 +164,17 @@ public class CourseDetailTest extends AppTestBase {
         assertEquals("content://com.sysabex.akademim.fileprovider/documents/etkili-iletisim-notlari.txt", view.getData().toString());
         String text = new String(Files.readAllBytes(new File(detail.getFilesDir(), "etkili-iletisim-notlari.txt").toPath()), StandardCharsets.UTF_8);
         assertTrue(text.startsWith("Etkili İletişim — Ders Notları"));
+        Host.settle();
+        assertEquals(List.of(), server.portal.errorLogs());
+    }
+
+    /** The user's status of a course with sessions names one: the list shows its planned start. */
+    @Test
+    public void aCourseWithSessionsFromTheList() {
+        MainActivity main = signIn("ornekholding", "OH2002", "Elif2025");
+        Host.settle();
+        MainScreenTest.tapRow(main.findViewById(R.id.listview_egitimlerim), "Canlı Yayın: Pazarlama Trendleri");
+        assertTrue(MainScreenTest.dialogText(), MainScreenTest.dialogText().contains("20.05.2099 20:00 tarihinde başlayacak."));
     }
 
     @Test

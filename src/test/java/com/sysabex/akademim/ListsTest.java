@@ -51,6 +51,14 @@ public class ListsTest extends AppTestBase {
         return category;
     }
 
+    /** Burak Demir's seventeen trainings, completed. */
+    private static void completeSeventeen() {
+        for (long attendeeId = 5101; attendeeId <= 5117; attendeeId++) {
+            server.portal.enrolment(attendeeId).completeStatus = "COMPLETED";
+            server.portal.enrolment(attendeeId).completionDate = "2025-03-" + (attendeeId - 5090) + "T10:00:00.000+0300";
+        }
+    }
+
     /** Job 3: no completed training shows the empty text; seventeen come fifteen a page. */
     @Test
     public void completedTrainingsEmptyThenPaged() {
@@ -63,10 +71,7 @@ public class ListsTest extends AppTestBase {
         assertEquals(View.VISIBLE, history.findViewById(R.id.text_no_search_result).getVisibility());
         assertEquals(View.GONE, history.findViewById(R.id.listview_page).getVisibility());
 
-        for (long attendeeId = 5101; attendeeId <= 5117; attendeeId++) {
-            server.portal.enrolment(attendeeId).completeStatus = "COMPLETED";
-            server.portal.enrolment(attendeeId).completionDate = "2025-03-" + (attendeeId - 5090) + "T10:00:00.000+0300";
-        }
+        completeSeventeen();
         tapMenu(history, "Tamamlanan Eğitimlerim");
         history = (EgitimListActivity) Host.next();
         Host.settle();
@@ -81,6 +86,27 @@ public class ListsTest extends AppTestBase {
         choose(history, "Filtrele", "İçerikler", "Program", "Uygula");
         assertEquals("Sonuç bulunamadı.", text(history, R.id.text_no_search_result));
         assertEquals(View.VISIBLE, history.findViewById(R.id.text_no_search_result).getVisibility());
+    }
+
+    /** Job 3: after paging, the filter's and the sort's resets start again from the first page. */
+    @Test
+    public void resetsAfterPagingStartFromTheFirstPage() {
+        completeSeventeen();
+        MainActivity main = signIn("sysabex", "K1004", "Burak2025");
+        Host.settle();
+        tapMenu(main, "Tamamlanan Eğitimlerim");
+        EgitimListActivity history = (EgitimListActivity) Host.next();
+        Host.settle();
+        ListView list = history.findViewById(R.id.listview_page);
+        scroll(list, true);
+        assertEquals(17, titles(list).size());
+        choose(history, "Filtrele", "Sıfırla");
+        assertEquals(15, titles(list).size());
+        assertEquals("Kod İnceleme Kültürü", titles(list).get(0));
+        choose(history, "Sırala", "A'dan Z'ye", "Uygula");
+        choose(history, "Sırala", "Sıfırla");
+        assertEquals(15, titles(list).size());
+        assertEquals("Kod İnceleme Kültürü", titles(list).get(0));
     }
 
     /** Job 3 with job 7's planned start: a survey answered from the completed list brings the assigned list. */

@@ -151,6 +151,7 @@ public class NetworkManagerTest extends AppTestBase {
         assertEquals("47", entry.get("errorCode").getAsString());
         assertEquals(server.baseUrl() + "/akademi_android/test/1", entry.get("description").getAsString());
         assertEquals("ERROR", entry.get("logType").getAsString());
+        assertEquals("200", entry.get("httpStatusCode").getAsString());
         assertEquals("1.4.4", entry.get("appVersion").getAsString());
     }
 

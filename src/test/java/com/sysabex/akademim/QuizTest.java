@@ -5,6 +5,7 @@ import static com.sysabex.akademim.ProgramDetailTest.openProgram;
 import static com.sysabex.akademim.ProgramDetailTest.selected;
 import static com.sysabex.akademim.ProgramDetailTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -81,6 +82,8 @@ public class QuizTest extends AppTestBase {
     public void passingTheQuizCompletesTheProgramThenShowsSolutionsAndTheNextContent() {
         ProgramDetayActivity program = startQuiz();
         assertEquals(View.GONE, program.findViewById(R.id.text_program_sertifika).getVisibility());
+        // The program's last content waits for the quiz.
+        assertFalse(ProgramDetailTest.screen(program), ProgramDetailTest.screen(program).contains("| Veri Görselleştirme |"));
         String result = answer(RIGHT_1, RIGHT_2, RIGHT_3);
         assertTrue(result, result.contains("Tebrikler! | Sınavı başarıyla tamamladınız. | Başarı Oranı | %100 | Doğru Sayısı | 3 | Yanlış cevap sayısı | 0 | Çözümleri Göster"));
         // The program's last content is done: its certificate can be had.
@@ -113,6 +116,21 @@ public class QuizTest extends AppTestBase {
         Host.tap(quizDialog(), "Sınava Geri Dön");
         settle();
         assertTrue(texts(), texts().contains("Bu sınav için deneme hakkınız kalmadı."));
+    }
+
+    @Test
+    public void theQuizOfASecondProgramStartsItsOwnAttempt() {
+        server.portal.enrolment(5003).completeStatus = "COMPLETED";
+        MainActivity main = signIn();
+        // The quiz of program 201 starts with the attendance that the program's status list gives it.
+        tapRow(contents(openProgram(main, 201, 5001L)), "Java Temelleri Sınavı");
+        settle();
+        assertTrue(texts(), texts().startsWith("Java Temelleri Sınavı | Soru 1 / 3"));
+
+        tapRow(contents(openProgram(main, 203, null)), "İstatistik Temelleri Sınavı");
+        settle();
+        String result = answer(RIGHT_1, RIGHT_2, RIGHT_3);
+        assertTrue(result, result.contains("Tebrikler! | Sınavı başarıyla tamamladınız."));
     }
 
     @Test

@@ -46,6 +46,16 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void searchResultsPageUpToTheLast() {
+        MainActivity main = signIn();
+        Host.settle();
+        ListView list = results(search(main, "er")).findViewById(R.id.listview_page);
+        scroll(list, true);
+        scroll(list, true);
+        assertEquals(32, titles(list).size());
+    }
+
+    @Test
     public void searchKeepsTheLastFiveAndPagesItsResults() {
         MainActivity main = signIn();
         Host.settle();

@@ -580,6 +580,7 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
                         public void playVideo() {
                             // user_ logged-in ise, attendeeId'yi bul ve user agent bilgisini gönder.
                             if (App.getUser_2() != null) {
+                                attendeeId = 0L;
                                 if (programStatus.getCourseStatusList() != null) {
                                     for (CourseStatus courseStatus : programStatus.getCourseStatusList()) {
                                         if (crs.getId().equals(courseStatus.getCourseId())) {

@@ -117,6 +117,7 @@ public class LvPageListAdapter extends ArrayAdapter<Page> {
             String fullImageUrl = "http:" + getItem(position).getPageThumbnailImage().getUrl() +
                     "?width=" + imageWidth + "&height=" + imageHeight;
             Picasso.with(getContext()).load(fullImageUrl).into(holder.imgContentListThumbnail);
+            holder.imgContentListThumbnail.setVisibility(View.VISIBLE);
 
             // The ribbon is only set when a thumbnail exists. SURVEY and IN_CLASS get their own
             // drawable; every other course type hides it.
@@ -143,6 +144,7 @@ public class LvPageListAdapter extends ArrayAdapter<Page> {
             holder.imgContentListThumbnail.setColorFilter(Color.parseColor("#80FFFFFF"));
             holder.imgSandWatch.setVisibility(View.VISIBLE);
         } else {
+            holder.imgContentListThumbnail.clearColorFilter();
             holder.imgSandWatch.setVisibility(View.GONE);
         }
 
@@ -173,6 +175,9 @@ public class LvPageListAdapter extends ArrayAdapter<Page> {
                 if (page.getCourseType() == CourseType.PDF) {
                     holder.txtContentListTime.setVisibility(View.GONE);
                     holder.imgContentListTime.setVisibility(View.GONE);
+                } else {
+                    holder.txtContentListTime.setVisibility(View.VISIBLE);
+                    holder.imgContentListTime.setVisibility(View.VISIBLE);
                 }
                 holder.txtContentListTime.setText(page.getDurationFormatted());
 
@@ -199,6 +204,9 @@ public class LvPageListAdapter extends ArrayAdapter<Page> {
             if (page.getCourseType() == CourseType.PDF) {
                 holder.txtContentListTime.setVisibility(View.GONE);
                 holder.imgContentListTime.setVisibility(View.GONE);
+            } else {
+                holder.txtContentListTime.setVisibility(View.VISIBLE);
+                holder.imgContentListTime.setVisibility(View.VISIBLE);
             }
             holder.txtContentListTime.setText(page.getDurationFormatted());
 

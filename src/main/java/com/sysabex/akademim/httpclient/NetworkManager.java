@@ -309,8 +309,9 @@ public class NetworkManager {
                 Response response = client.newCall(request).execute();
                 if (mIsDownloadable) {
                     taskResponse.file = response.body().bytes();
+                } else {
+                    taskResponse.body = response.body().string();
                 }
-                taskResponse.body = response.body().string();
                 taskResponse.httpResponseCode=response.code();
 
             } catch (IOException | IllegalStateException e) {
@@ -385,7 +386,7 @@ public class NetworkManager {
                                 if (errorCode != 0) {
                                     // Every non-zero errorCode is logged, whichever branch handles
                                     // it below.
-                                    DavLog.sendErrorDavLog(context, mUrl, "ERROR", "Servis",taskResponse.httpResponseCode+"200", "", 0L, 0L, errorCode+"" );
+                                    DavLog.sendErrorDavLog(context, mUrl, "ERROR", "Servis",taskResponse.httpResponseCode+"", "", 0L, 0L, errorCode+"" );
                                 }
                                 if (errorCode == ERROR_LOGIN_REQUIRED) {//Oturum açılması gerekiyorsa
                                     // The stored user and the remember-me flag are cleared before

@@ -119,7 +119,7 @@ public class DocumentViewer {
             intent.setDataAndType(outputFileUri, "application/vnd.ms-excel");
         } else if (documentName.contains(".zip") || documentName.contains(".rar")) {
             // ZIP or RAR archive
-            intent.setDataAndType(outputFileUri, "application/x-wav");
+            intent.setDataAndType(outputFileUri, documentName.contains(".zip") ? "application/zip" : "application/x-rar-compressed");
         } else if (documentName.contains(".rtf")) {
             // RTF file
             intent.setDataAndType(outputFileUri, "application/rtf");
