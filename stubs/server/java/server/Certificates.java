@@ -90,9 +90,6 @@ class Certificates {
             status.addProperty("referenceNumber", certificate.referenceNumber);
             status.addProperty("publicUrl", publicUrl(certificate));
         }
-        status.addProperty("contentPurchaseStatus", "CONTENT_IS_ACCESSABLE");
-        status.addProperty("mustBePurchased", false);
-        status.addProperty("programContinuous", false);
         status.addProperty("registeredBefore", programs.programEnrolment(user, Program.id(program), false) != null);
         status.add("certificateTemplate", template);
         return status;
@@ -163,7 +160,6 @@ class Certificates {
         data.addProperty("educationTitle", program.get("title").getAsString());
         data.addProperty("userName", user.fullName());
         data.addProperty("userEmail", user.email);
-        data.addProperty("certificateShare", true);
         data.addProperty("certificateId", template(program).get("id").getAsString());
         data.add("pageThumbnailImage", portal.image(program.get("image").getAsString()));
         return PortalServer.ok(data);

@@ -88,7 +88,6 @@ public class Course {
     static JsonObject status(Portal.Enrolment enrolment, long courseId) {
         JsonObject status = new JsonObject();
         status.addProperty("courseId", courseId);
-        status.addProperty("courseWatchable", true);
         if (enrolment != null) {
             status.addProperty("attendeeId", enrolment.attendeeId);
             status.addProperty("optional", enrolment.optional);
@@ -129,8 +128,6 @@ public class Course {
             data.add("activePagePrice", price);
         }
         data.addProperty("contentPurchaseStatus", price != null && !purchased(user, id) ? "CONTENT_MUST_BE_PURCHASED" : "CONTENT_IS_ACCESSABLE");
-        data.addProperty("contentRemainingTrialUsage", 0);
-        data.addProperty("contentTrialRegistered", false);
         data.addProperty("KALTURA_SESSION_KEY", media.sessionKey(id));
         data.addProperty("interval", page.has("interval") ? page.get("interval").getAsInt() : 10);
         data.addProperty("urlForSocialSharing", portal.pageUrl("/egitim/" + page.get("slug").getAsString()));
@@ -202,7 +199,7 @@ public class Course {
         return null;
     }
 
-    private boolean purchased(Portal.User user, long pageId) {
+    boolean purchased(Portal.User user, long pageId) {
         return user != null && purchases.getOrDefault(user.academyUserId, Set.of()).contains(pageId);
     }
 
@@ -284,17 +281,19 @@ public class Course {
         data.add("userClubIdList", ids);
     }
 
-    /** The billing side: the pages the user has bought, both in the list and in the wrapped form. */
-    private Object purchasedList(Exchange exchange) {
-        Portal.User user = portal.signedInUser(exchange);
+    /** The billing side: the pages the user has bought. */
+    JsonArray purchasedPages(Portal.User user) {
         JsonArray pages = new JsonArray();
         for (Long id : purchases.getOrDefault(user.academyUserId, Set.of())) {
             pages.add(portal.pageItem(portal.page(id), null));
         }
+        return pages;
+    }
+
+    private Object purchasedList(Exchange exchange) {
         JsonObject purchasedList = new JsonObject();
-        purchasedList.add("value", pages);
+        purchasedList.add("value", purchasedPages(portal.signedInUser(exchange)));
         JsonObject data = new JsonObject();
-        data.add("pageList", pages.deepCopy());
         data.add("purchasedList", purchasedList);
         return PortalServer.ok(data);
     }

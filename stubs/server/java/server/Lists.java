@@ -53,10 +53,6 @@ class Lists {
         return "ASSIGNED".equals(enrolment.assignType) && !completed(enrolment);
     }
 
-    private static boolean purchased(Portal.Enrolment enrolment) {
-        return "PURCHASED".equals(enrolment.assignType);
-    }
-
     /** The user's trainings that pass the test, newest first, as list items. */
     private JsonArray items(Portal.User user, Predicate<Portal.Enrolment> test) {
         JsonArray items = new JsonArray();
@@ -85,7 +81,7 @@ class Lists {
         return paged(items, param(exchange, "start", 0), param(exchange, "offset", 15));
     }
 
-    /** All the user's trainings (assigned, taken up, purchased; completed or not), paged. */
+    /** All the user's trainings (assigned or taken up; completed or not), paged. */
     private Object myEducations(Exchange exchange) {
         Portal.User user = portal.signedInUser(exchange);
         JsonObject data = new JsonObject();
@@ -97,7 +93,7 @@ class Lists {
         Portal.User user = portal.signedInUser(exchange);
         JsonObject data = new JsonObject();
         data.add("appointedList", items(user, Lists::appointed));
-        data.add("purchasedList", items(user, Lists::purchased));
+        data.add("purchasedList", portal.course.purchasedPages(user));
         return PortalServer.ok(data);
     }
 
@@ -108,7 +104,6 @@ class Lists {
         completed.asList().sort(Comparator.comparing((JsonElement item) -> completionDate(item)).reversed());
         JsonObject data = new JsonObject();
         data.add("completedContents", paged(completed, exchange));
-        data.add("certificateList", new JsonArray());
         return PortalServer.ok(data);
     }
 
@@ -193,7 +188,6 @@ class Lists {
         Map<String, Predicate<Portal.Enrolment>> sets = Map.of(
                 "searchInCompletedCourses", Lists::completed,
                 "searchInNotCompletedCourses", enrolment -> !completed(enrolment),
-                "searchInPurchasedCourses", Lists::purchased,
                 "searchInAppointedCourses", Lists::appointed);
 
         List<JsonObject> selected = new ArrayList<>();
@@ -205,7 +199,8 @@ class Lists {
             boolean keep = inCategory
                     && (types.isEmpty() || types.contains(page.get("contentType").getAsString()))
                     && (query == null || matches(page, query))
-                    && (!flag(filter, "hearingImpairedAccessible") || flag(page, "hearingImpairedAccessible"));
+                    && (!flag(filter, "hearingImpairedAccessible") || flag(page, "hearingImpairedAccessible"))
+                    && (!flag(filter, "searchInPurchasedCourses") || portal.course.purchased(user, page.get("id").getAsLong()));
             for (Map.Entry<String, Predicate<Portal.Enrolment>> set : sets.entrySet()) {
                 if (keep && flag(filter, set.getKey())) {
                     Portal.Enrolment enrolment = user == null ? null : enrolment(user, page);

@@ -55,7 +55,9 @@ class Media {
                 serve(extra.getAsJsonObject("liveStream").get("streamUrl").getAsString(), silence(), WAV);
             }
         }
-        String player = portal.pageManager.get(portal.pageManagerKey("kaltura_android_url")).getAsString();
+        String key = portal.strings.get("kaltura_android_url");
+        String player = portal.pageManager.get(key).getAsString();
+        portal.pageManager.addProperty(key, portal.pageUrl(player));
         portal.server.route(player, exchange -> {
             synchronized (portal) {
                 return stream(exchange);
@@ -80,7 +82,7 @@ class Media {
      * that the course detail handed out for that course.
      */
     private Object stream(Exchange exchange) {
-        String partnerId = portal.pageManager.get(portal.pageManagerKey("kaltura_partnerid")).getAsString();
+        String partnerId = portal.pageManager.get(portal.strings.get("kaltura_partnerid")).getAsString();
         Long courseId = sessionKeys.get(String.valueOf(exchange.param("ks")));
         JsonObject extra = courseId == null ? null : course.content.getAsJsonObject(String.valueOf(courseId));
         String entryId = exchange.param("entryId");

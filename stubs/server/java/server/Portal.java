@@ -1,5 +1,5 @@
 // Portal side of the replacement server (stubs/): the state seeded from data.json, the route table
-// read from the app's strings.xml, and the helpers that the portal's handlers share (session user,
+// read from the app's values/*.xml, and the helpers that the portal's handlers share (session user,
 // paging, URLs, page items, dates).
 package server;
 
@@ -76,7 +76,7 @@ public class Portal {
         public long pageId;
         public Long parentAttendeeId;
         public Long plannedTrainingId;
-        /** ASSIGNED, SELF or PURCHASED. */
+        /** ASSIGNED or SELF. */
         public String assignType;
         /** NOT_STARTED, NOT_COMPLETED or COMPLETED; OUT_OF_DATE is computed (see status). */
         public String completeStatus;
@@ -100,8 +100,8 @@ public class Portal {
     }
 
     final PortalServer server;
-    /** The app's strings.xml (name to value); service paths and page-manager key names. */
-    final Map<String, String> strings;
+    /** The app's strings in values/*.xml (name to value); service paths and page-manager key names. */
+    final Map<String, String> strings = new HashMap<>();
     final Update update;
     final List<Organisation> organisations;
     final List<User> users;
@@ -110,7 +110,7 @@ public class Portal {
     /** Courses and programs by id, in the order of data.json. */
     final Map<Long, JsonObject> pages = new LinkedHashMap<>();
     final List<Enrolment> enrolments;
-    /** Page-manager texts, with "@string/name" keys resolved through strings.xml. */
+    /** Page-manager texts, with "@string/name" keys resolved through the app's strings. */
     final JsonObject pageManager = new JsonObject();
     final List<JsonObject> errorLogs = new ArrayList<>();
     /** Course details and what they play (tests reach its hooks, e.g. addPurchase). */
@@ -123,7 +123,9 @@ public class Portal {
     Portal(PortalServer server) {
         this.server = server;
         JsonObject data = server.data;
-        strings = readStrings(new File("src/main/res/values/strings.xml"));
+        for (File file : new File("src/main/res/values").listFiles((dir, name) -> name.endsWith(".xml"))) {
+            strings.putAll(readStrings(file));
+        }
         update = PortalServer.GSON.fromJson(data.get("update"), Update.class);
         organisations = PortalServer.GSON.fromJson(data.get("organisations"), new TypeToken<List<Organisation>>() {}.getType());
         users = PortalServer.GSON.fromJson(data.get("users"), new TypeToken<List<User>>() {}.getType());
@@ -137,7 +139,7 @@ public class Portal {
         for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("pageManager").entrySet()) {
             String key = entry.getKey();
             if (key.startsWith("@string/")) {
-                key = pageManagerKey(key.substring("@string/".length()));
+                key = strings.get(key.substring("@string/".length()));
             }
             pageManager.add(key, entry.getValue());
         }
@@ -158,7 +160,7 @@ public class Portal {
      * "/native/user/purchasedList.json"). Portal handlers run one at a time.
      */
     public void route(String name, PortalServer.Handler handler) {
-        String path = name.startsWith("/") ? name : path(name);
+        String path = name.startsWith("/") ? name : strings.get(name);
         server.route(MIDDLE_URL + path, exchange -> {
             synchronized (this) {
                 try {
@@ -170,29 +172,8 @@ public class Portal {
         });
     }
 
-    /** The service path of a string resource; while strings.xml lacks it, the path's rule. */
-    public String path(String name) {
-        String value = strings.get(name);
-        if (value != null) {
-            return value;
-        }
-        if (name.startsWith("user_ws_")) {
-            return "/native/user/" + name.substring("user_ws_".length()) + ".json";
-        }
-        return "/native/" + (name.startsWith("ws_") ? name.substring(3) : name) + ".json";
-    }
-
-    /** The page-manager key that the string resource `name` names ("native.logo.message" until it exists). */
-    public String pageManagerKey(String name) {
-        String value = strings.get(name);
-        return value != null ? value : "native." + name.replace('_', '.');
-    }
-
     private static Map<String, String> readStrings(File file) {
         Map<String, String> values = new HashMap<>();
-        if (!file.exists()) {
-            return values;
-        }
         try {
             NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getElementsByTagName("string");
             for (int i = 0; i < nodes.getLength(); i++) {
@@ -200,7 +181,7 @@ public class Portal {
                 values.put(element.getAttribute("name"), element.getTextContent().replace("\\'", "'").replace("\\\"", "\""));
             }
         } catch (Exception e) {
-            throw new IllegalStateException("strings.xml okunamadı", e);
+            throw new IllegalStateException(file + " okunamadı", e);
         }
         return values;
     }
@@ -214,10 +195,10 @@ public class Portal {
         }
     }
 
-    /** The user that the request's session has signed in, or null; a session that has ended needs a new login. */
+    /** The user that the request's session has signed in, or null; a session that has ended answers 30 once, then has none. */
     public User user(Exchange exchange) {
         Map<String, Object> session = exchange.session();
-        if (session != null && session.containsKey("ended")) {
+        if (session != null && session.remove("ended") != null) {
             throw new LoginRequired("Oturumunuz sona erdi.");
         }
         Object id = session == null ? null : session.get("userId");
@@ -575,13 +556,6 @@ public class Portal {
     /** The password-reset requests made so far ({"academyUserId", "email", "requestedAt"}). */
     public synchronized List<JsonObject> passwordResets() {
         return new ArrayList<>(passwordResets);
-    }
-
-    /** Ends every portal session, as when they expire: the app's next call that needs one gets errorCode 30. */
-    public void endSessions() {
-        synchronized (server.sessions) {
-            server.sessions.clear();
-        }
     }
 
     /** The error logs posted so far (DavLogItem bodies, each with the id it was answered with). */

@@ -209,7 +209,6 @@ public class Program {
         if (enrolment != null) {
             JsonObject pageStatus = Course.status(enrolment, enrolment.pageId);
             pageStatus.remove("courseId");
-            pageStatus.remove("courseWatchable");
             for (String key : pageStatus.keySet()) {
                 status.add(key, pageStatus.get(key));
             }
@@ -308,7 +307,6 @@ public class Program {
         }
         data.addProperty("videoCount", videoCount);
         data.addProperty("quizCount", quizCount);
-        data.addProperty("contentPurchaseStatus", "CONTENT_IS_ACCESSABLE");
         data.addProperty("interval", program.has("interval") ? program.get("interval").getAsInt() : 10);
         data.addProperty("urlForSocialSharing", portal.pageUrl("/program/" + program.get("slug").getAsString()));
         return PortalServer.ok(data);

@@ -576,17 +576,13 @@ public abstract class IcerikDetayActivity extends MenuActivity {
 
     /**
      * The address of an entry (a video or audio id) on the video platform, built from the page
-     * manager's Kaltura keys and the content's session key; null when a key is missing. A player
-     * address without a host is on the portal's server.
+     * manager's Kaltura keys and the content's session key; null when a key is missing.
      */
     public String kalturaUrl(String entryId, String sessionKey) {
         if (entryId == null || !checkKalturaUrlPageManagerKeyIsValid()) {
             return null;
         }
         String url = Utils.getPageManagerString(getString(R.string.kaltura_android_url));
-        if (!url.startsWith("http")) {
-            url = NetworkManager.BASE_URL + url;
-        }
         int uiConf = getResources().getBoolean(R.bool.isTablet) ? R.string.kaltura_tablet : R.string.kaltura_phone;
         return url + "?partnerId=" + Utils.getPageManagerString(getString(R.string.kaltura_partnerid))
                 + "&subPartnerId=" + Utils.getPageManagerString(getString(R.string.kaltura_subpartnerid))

@@ -118,7 +118,7 @@ public class QuizTest extends AppTestBase {
     @Test
     public void aGuestsAnswersAreScoredByTheServer() {
         ProgramDetayActivity program = openProgram(signIn(), 203, null);
-        server.portal.endSessions();
+        server.portal.endSessions(1001);
         tapRow(contents(program), "İstatistik Temelleri Sınavı");
         settle();
         // The session has ended: the app goes on as a guest, whose answers are sent at the end.
