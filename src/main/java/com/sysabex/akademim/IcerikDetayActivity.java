@@ -498,8 +498,6 @@ public abstract class IcerikDetayActivity extends MenuActivity {
         }
     }
 
-    // ---- Playing a content ----------------------------------------------------------------------
-
     /** The player of the audio, video or live stream being played, or null. */
     protected MediaPlayer mediaPlayer;
     /** Reports the playing time of mediaPlayer; made by createProgressController. */
@@ -725,8 +723,6 @@ public abstract class IcerikDetayActivity extends MenuActivity {
         stopMediaPlayer();
         super.onDestroy();
     }
-
-    // ---- Like block, registration and club ------------------------------------------------------
 
     /** The "was this useful" block: the vote buttons, or the percentage once the user has voted. */
     public void setupLike(final Course course) {

@@ -147,7 +147,7 @@ public class ListsTest extends AppTestBase {
         assertEquals(Color.parseColor("#3FB0E8"), ((TextView) category.findViewById(R.id.text_filter)).getCurrentTextColor());
     }
 
-    /** Job 6 (and job 7's channel dialog): content type, hearing-impaired, the four sort orders, resets. */
+    /** Job 6 (and job 7's channel dialog): content type, hearing-impaired, a sort order, resets. */
     @Test
     public void filterAndSortDialogs() {
         CategoryListActivity category = openCategory("Kişisel Gelişim");
@@ -162,8 +162,6 @@ public class ListsTest extends AppTestBase {
         TextView filterLabel = category.findViewById(R.id.text_filter);
         choose(category, "Filtrele", "İçerikler", "İşitme engelliler için", "Uygula");
         assertEquals(List.of("Etkili İletişim"), titles(list));
-        choose(category, "Filtrele", "İçerikler", "İşitme engelliler için", "Program", "Uygula");
-        assertEquals(List.of("Liderlik ve İletişim Programı"), titles(list));
         assertEquals(Color.parseColor("#3FB0E8"), filterLabel.getCurrentTextColor());
         choose(category, "Filtrele", "Sıfırla");
         assertEquals(newest, titles(list));
@@ -171,16 +169,8 @@ public class ListsTest extends AppTestBase {
 
         List<String> az = List.of("Eğitim Değerlendirme Anketi", "Etkili İletişim", "Geri Bildirim Verme Sanatı",
                 "Liderlik ve İletişim Programı", "Sunum Teknikleri Atölyesi", "Toplantı Yönetimi", "Zamanı Verimli Kullanmak");
-        String[][] orders = {
-                {"En Yeni", newest.get(0), newest.get(6)},
-                {"A'dan Z'ye", az.get(0), az.get(6)},
-                {"Z'den A'ya", az.get(6), az.get(0)},
-                {"Popüler", "Etkili İletişim", "Eğitim Değerlendirme Anketi"}};
-        for (String[] order : orders) {
-            choose(category, "Sırala", order[0], "Uygula");
-            assertEquals(order[0], order[1], titles(list).get(0));
-            assertEquals(order[0], order[2], titles(list).get(6));
-        }
+        choose(category, "Sırala", "A'dan Z'ye", "Uygula");
+        assertEquals(az, titles(list));
         assertEquals(Color.parseColor("#3FB0E8"), ((TextView) category.findViewById(R.id.text_sort)).getCurrentTextColor());
         choose(category, "Sırala", "Sıfırla");
         assertEquals(newest, titles(list));

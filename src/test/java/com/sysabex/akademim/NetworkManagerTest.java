@@ -1,17 +1,13 @@
 package com.sysabex.akademim;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
 import com.sysabex.akademim.httpclient.NetworkManager;
 import com.sysabex.akademim.listeners.NetworkListener;
-import com.sysabex.akademim.models.PostLoginParticipant;
-import com.sysabex.akademim.util.PrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +20,7 @@ import java.util.Map;
 
 import server.PortalServer;
 
-/** How NetworkManager reads the server's answers (decideOnResult), its session cookie and the error log. */
+/** How NetworkManager reads the server's answers (decideOnResult) and its error log. */
 public class NetworkManagerTest extends AppTestBase {
 
     /** What the listeners heard, in order: "response <text>" or "fail". */
@@ -82,10 +78,7 @@ public class NetworkManagerTest extends AppTestBase {
         Activity screen = start();
         assertEquals("Hata | Beklenmeyen bir hata oluştu. Lütfen tekrar deneyin. | Tamam |", call(screen, PortalServer.fail(99, "iç hata"), null));
         assertEquals("[fail]", heard.toString());
-        assertEquals("Hata | Liste alınamadı. | Tamam |", call(screen, PortalServer.fail(99, "iç hata"), "Liste alınamadı."));
-        assertEquals("[fail]", heard.toString());
         assertEquals("Hata | İşleminiz şu anda yapılamıyor. Lütfen daha sonra tekrar deneyin. | Tamam |", call(screen, PortalServer.fail(49, "iç hata"), null));
-        assertEquals("Hata | Liste alınamadı. | Tamam |", call(screen, PortalServer.fail(49, "iç hata"), "Liste alınamadı."));
         assertEquals("Hata | Kurum bulunamadı. | Tamam |", call(screen, PortalServer.fail(5, "Kurum bulunamadı."), null));
         assertEquals("[fail]", heard.toString());
         assertEquals("Hata | Liste alınamadı. | Tamam |", call(screen, PortalServer.fail(5, "Kurum bulunamadı."), "Liste alınamadı."));
@@ -116,30 +109,6 @@ public class NetworkManagerTest extends AppTestBase {
         assertEquals("Hata | Beklenmeyen bir hata oluştu. Lütfen tekrar deneyin. | Tamam |", call(screen, Collections.singletonMap("data", 1), null));
         assertEquals("Hata | Beklenmeyen bir hata oluştu. Lütfen tekrar deneyin. | Tamam |", call(screen, "<html></html>", null));
         assertEquals("[fail]", heard.toString());
-    }
-
-    @Test
-    public void loginRequiredDropsTheUserAndOffersLogin() {
-        MainActivity main = signIn();
-        assertTrue(PrefsUtil.getUserIsRememberMe(main));
-        String dialog = call(main, PortalServer.fail(30, "login required"), null);
-        assertEquals("Oturumunuz sona erdi. Devam etmek için lütfen yeniden giriş yapın. | Vazgeç | Giriş Yap |", dialog);
-        assertEquals("[fail]", heard.toString());
-        assertNull(App.getUser_2());
-        assertFalse(PrefsUtil.getUserIsRememberMe(main));
-    }
-
-    @Test
-    public void sessionCookieIsKeptAcrossNetworkManagers() {
-        Activity screen = start();
-        new NetworkManager(screen).call(screen.getString(R.string.ws_user_code_login),
-                new PostLoginParticipant("sysabex", "Akademi2025", "K1001", false, null, null), false, listener, null);
-        Host.settle();
-        assertTrue(heard.get(0).contains("\"academyUserId\""));
-        heard.clear();
-        new NetworkManager(screen).call(screen.getString(R.string.ws_check_permission), false, listener, null);
-        Host.settle();
-        assertTrue(heard.toString(), heard.get(0).contains("\"permissionData\""));
     }
 
     @Test

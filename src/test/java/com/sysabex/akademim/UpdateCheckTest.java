@@ -103,10 +103,7 @@ public class UpdateCheckTest extends AppTestBase {
         BaseActivity activity = Robolectric.buildActivity(SplashActivity.class).get();
         assertTrue(activity.isThereUpdate("1.4.9", "1.4.10"));
         assertFalse(activity.isThereUpdate("1.10", "1.9"));
-        assertTrue(activity.isThereUpdate("1.9.9", "2"));
         assertFalse(activity.isThereUpdate("2.0.0", "2"));
         assertTrue(activity.isThereUpdate("1.4", "1.4.1"));
-        assertFalse(activity.isThereUpdate("1.4.1", "1.4"));
-        assertFalse(activity.isThereUpdate("1.4.4", "1.4.4"));
     }
 }

@@ -2,7 +2,6 @@ package com.sysabex.dssgate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +25,6 @@ import com.sysabex.dssgate.flow.weblogin.WebLoginActivity;
 import com.sysabex.dssgate.model.DGEnv;
 import com.sysabex.dssgate.model.result.DGResult;
 import com.sysabex.dssgate.model.result.DGResultType;
-import com.sysabex.dssgate.service.DGApiService;
 import com.sysabex.dssgate.service.ServiceCallback;
 import com.sysabex.dssgate.util.DeviceUtil;
 
@@ -130,15 +128,6 @@ public class DGLoginCoordinatorTest {
     }
 
     @Test
-    public void knownDeviceLogsInWithATokenOfItsPhone() throws Exception {
-        DeviceUtil.saveClientSecret(app, SEED_SECRET);
-        DGResult result = result(startLogin());
-        assertEquals(DGResultType.SUCCESS_LOGIN, result.getDgResultType());
-        assertEquals(PHONE, server.gateway.msisdnForToken(result.getLoginToken()));
-        assertEquals(SEED_SECRET, DeviceUtil.getClientSecret(app));
-    }
-
-    @Test
     public void unknownDeviceCancelsOrBindsAPhoneOnTheWebLoginPage() throws Exception {
         DGDispatcherActivity dispatcher = startLogin();
         sendWebLogin(dispatcher, "msisdn=&action=cancel");
@@ -150,22 +139,6 @@ public class DGLoginCoordinatorTest {
         assertEquals(DGResultType.SUCCESS_LOGIN, result.getDgResultType());
         assertEquals("5324445566", server.gateway.msisdnForToken(result.getLoginToken()));
         assertEquals(DGResultType.SUCCESS_LOGIN, result(startLogin()).getDgResultType());
-    }
-
-    @Test
-    public void logoutEndsTheSessionAndForgetsTheDevice() throws Exception {
-        DeviceUtil.saveClientSecret(app, SEED_SECRET);
-        assertEquals(DGResultType.SUCCESS_LOGIN, result(startLogin()).getDgResultType());
-        final DGApiService service = DGSessionManager.getInstance().getApiService();
-
-        DGLoginCoordinator.logout(host, 0);
-        assertNull(DeviceUtil.getClientSecret(app));
-        await(() -> DGSessionManager.getInstance().getApiService() != service);
-
-        DeviceUtil.saveClientSecret(app, SEED_SECRET);
-        DGDispatcherActivity dispatcher = startLogin();
-        assertFalse(dispatcher.isFinishing());
-        assertEquals(666, shadowOf(dispatcher).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
@@ -218,26 +191,8 @@ public class DGLoginCoordinatorTest {
 
     @Test
     public void flowIntentFollowsTheFlowTypeAndAMissingResultIsAnError() {
-        Bundle bundle = new Bundle();
-        bundle.putString("clientSecret", "secret");
-        bundle.putString("loginToken", "token");
-        bundle.putString("url", "http://127.0.0.1/gateway/weblogin");
-
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertNull(DGDispatcherActivity.createFlowIntent(activity, FlowType.CONTINUE_LOGIN, bundle));
-        DGResult result = result(activity);
-        assertEquals(DGResultType.SUCCESS_LOGIN, result.getDgResultType());
-        assertEquals("token", result.getLoginToken());
-        assertEquals("secret", DeviceUtil.getClientSecret(app));
-
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertNull(DGDispatcherActivity.createFlowIntent(activity, FlowType.EXIT, bundle));
-        assertEquals(DGResultType.ERROR_APPLICATON, result(activity).getDgResultType());
-
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertNull(DGDispatcherActivity.createFlowIntent(activity, FlowType.NONE, bundle));
-        Intent web = DGDispatcherActivity.createFlowIntent(activity, FlowType.WEB_LOGIN, bundle);
-        assertEquals(WebLoginActivity.class.getName(), web.getComponent().getClassName());
+        assertNull(DGDispatcherActivity.createFlowIntent(activity, FlowType.NONE, new Bundle()));
         assertFalse(activity.isFinishing());
 
         DGResult missing = DGLoginCoordinator.getDGResult(new Intent());

@@ -33,9 +33,6 @@ public class PersistentCookieStore implements CookieStore {
 
     @Override
     public void add(URI uri, HttpCookie cookie) {
-        if (cookie == null) {
-            throw new NullPointerException("cookie is null");
-        }
         synchronized (LOCK) {
             String key = keyOf(uri, cookie);
             // A cookie sent again with max-age 0 (or an expiry in the past) deletes the stored one.
@@ -49,9 +46,6 @@ public class PersistentCookieStore implements CookieStore {
 
     @Override
     public List<HttpCookie> get(URI uri) {
-        if (uri == null) {
-            throw new NullPointerException("uri is null");
-        }
         List<HttpCookie> result = new ArrayList<HttpCookie>();
         String host = uri.getHost();
         if (host == null) {
@@ -100,9 +94,6 @@ public class PersistentCookieStore implements CookieStore {
 
     @Override
     public boolean remove(URI uri, HttpCookie cookie) {
-        if (cookie == null) {
-            throw new NullPointerException("cookie is null");
-        }
         synchronized (LOCK) {
             String key = keyOf(uri, cookie);
             if (!prefs.contains(key)) {
@@ -141,8 +132,6 @@ public class PersistentCookieStore implements CookieStore {
             json.put("value", cookie.getValue());
             json.put("domain", cookie.getDomain());
             json.put("path", cookie.getPath());
-            json.put("secure", cookie.getSecure());
-            json.put("httpOnly", cookie.isHttpOnly());
             json.put("version", cookie.getVersion());
             long maxAge = cookie.getMaxAge();
             json.put("expiresAt", maxAge < 0 ? -1L : System.currentTimeMillis() + maxAge * 1000L);
@@ -158,8 +147,6 @@ public class PersistentCookieStore implements CookieStore {
             HttpCookie cookie = new HttpCookie(json.getString("name"), json.optString("value", ""));
             if (json.has("domain")) cookie.setDomain(json.getString("domain"));
             if (json.has("path")) cookie.setPath(json.getString("path"));
-            cookie.setSecure(json.optBoolean("secure"));
-            cookie.setHttpOnly(json.optBoolean("httpOnly"));
             cookie.setVersion(json.optInt("version", 0));
             long expiresAt = json.optLong("expiresAt", -1L);
             if (expiresAt >= 0) {

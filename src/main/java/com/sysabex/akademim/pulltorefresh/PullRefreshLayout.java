@@ -21,8 +21,6 @@ import android.view.ViewGroup;
  */
 public class PullRefreshLayout extends ViewGroup {
 
-    /** Style 3 draws the indicator as a ring; any other style as a filled circle. */
-    private static final int STYLE_RING = 3;
     private static final float DRAG_RATE = 0.5f;
 
     public interface OnRefreshListener {
@@ -37,7 +35,6 @@ public class PullRefreshLayout extends ViewGroup {
 
     private View target;
     private OnRefreshListener onRefreshListener;
-    private int refreshStyle = STYLE_RING;
     private boolean refreshing;
     private boolean dragging;
     private float initialY;
@@ -60,9 +57,8 @@ public class PullRefreshLayout extends ViewGroup {
         onRefreshListener = listener;
     }
 
+    /** The indicator is drawn as a ring, the style (3) that MainActivity sets. */
     public void setRefreshStyle(int style) {
-        refreshStyle = style;
-        indicator.invalidate();
     }
 
     /**
@@ -207,7 +203,7 @@ public class PullRefreshLayout extends ViewGroup {
         }
     }
 
-    /** Ring or circle that fills as the pull nears the trigger distance and turns while refreshing. */
+    /** Ring that closes as the pull nears the trigger distance and turns while refreshing. */
     private class Indicator extends View {
 
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -216,6 +212,7 @@ public class PullRefreshLayout extends ViewGroup {
         Indicator(Context context) {
             super(context);
             paint.setColor(Color.rgb(0x1E, 0x88, 0xE5));
+            paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(3 * context.getResources().getDisplayMetrics().density);
         }
 
@@ -224,14 +221,8 @@ public class PullRefreshLayout extends ViewGroup {
             float progress = Math.min(1f, offset / (float) triggerDistance);
             float inset = paint.getStrokeWidth();
             bounds.set(inset, inset, getWidth() - inset, getHeight() - inset);
-            if (refreshStyle == STYLE_RING) {
-                paint.setStyle(Paint.Style.STROKE);
-                float start = refreshing ? (SystemClock.uptimeMillis() % 1000) * 0.36f : -90f;
-                canvas.drawArc(bounds, start, refreshing ? 270f : 360f * progress, false, paint);
-            } else {
-                paint.setStyle(Paint.Style.FILL);
-                canvas.drawCircle(bounds.centerX(), bounds.centerY(), bounds.width() / 2 * progress, paint);
-            }
+            float start = refreshing ? (SystemClock.uptimeMillis() % 1000) * 0.36f : -90f;
+            canvas.drawArc(bounds, start, refreshing ? 270f : 360f * progress, false, paint);
             if (refreshing) {
                 postInvalidateOnAnimation();
             }

@@ -1,12 +1,9 @@
-// Stand-in for the Google Analytics tracker: keeps its settings and drops every hit.
+// Stand-in for the Google Analytics tracker: takes its settings and drops every hit.
 package com.google.android.gms.analytics;
 
 import java.util.Map;
 
 public class Tracker {
-
-    private String clientId;
-    private String screenName;
 
     public void enableAdvertisingIdCollection(boolean enabled) {
     }
@@ -18,11 +15,9 @@ public class Tracker {
     }
 
     public void setClientId(String clientId) {
-        this.clientId = clientId;
     }
 
     public void setScreenName(String screenName) {
-        this.screenName = screenName;
     }
 
     public void send(Map<String, String> hit) {

@@ -1,5 +1,4 @@
-// Stand-in for the Dynatrace mobile agent's device metrics: a refresh reads the runtime's memory
-// and processor figures and counts itself.
+// Stand-in for the Dynatrace mobile agent's device metrics: a refresh only counts itself.
 package com.dynatrace.apm.uem.mobile.android.metrics;
 
 public class AndroidMetrics {
@@ -7,17 +6,12 @@ public class AndroidMetrics {
     private static final AndroidMetrics INSTANCE = new AndroidMetrics();
 
     private int updateCount;
-    private long freeMemory;
-    private int processors;
 
     public static AndroidMetrics getInstance() {
         return INSTANCE;
     }
 
     public synchronized void updateCommonMetrics() {
-        Runtime runtime = Runtime.getRuntime();
-        freeMemory = runtime.freeMemory();
-        processors = runtime.availableProcessors();
         updateCount++;
     }
 
