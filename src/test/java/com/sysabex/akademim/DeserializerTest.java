@@ -12,6 +12,7 @@ import com.sysabex.akademim.gson.EgitimOnlyResponseDeserializer;
 import com.sysabex.akademim.gson.MainObjectResponseDeserializer;
 import com.sysabex.akademim.gson.PageListResponseDeserializer;
 import com.sysabex.akademim.gson.PapageiLoginResponseDeserializer;
+import com.sysabex.akademim.gson.ProgramOnlyResponseDeserializer;
 import com.sysabex.akademim.gson.PurchasedListResponseDeserializer;
 import com.sysabex.akademim.models.Category;
 import com.sysabex.akademim.models.CertificateLogFirstCreate;
@@ -24,6 +25,8 @@ import com.sysabex.akademim.models.MainObjectResponse;
 import com.sysabex.akademim.models.PageList;
 import com.sysabex.akademim.models.PageListResponse;
 import com.sysabex.akademim.models.PapageiLoginResponse;
+import com.sysabex.akademim.models.ProgramOnly;
+import com.sysabex.akademim.models.ProgramOnlyResponse;
 import com.sysabex.akademim.models.PurchasedList;
 import com.sysabex.akademim.models.PurchasedListResponse;
 
@@ -104,6 +107,25 @@ public class DeserializerTest extends AppTestBase {
         assertNull(plain.getActivePagePrice());
         assertNull(plain.getContentPurchaseStatus());
         assertNull(plain.getAssignedBy());
+    }
+
+    /** A program's set list waits for its summary, and its assigning organisation for its open content. */
+    @Test
+    public void programOnlyWithoutSummaryOrOpenContentStillParses() {
+        ProgramOnly noSummary = read(ProgramOnlyResponse.class, new ProgramOnlyResponseDeserializer(), "{" + OK
+                + ",'data':{'programSetList':[{'id':1}],'interval':20}}").getData();
+        assertNull(noSummary.getProgramSummary());
+        assertEquals(20, noSummary.getInterval());
+
+        String program = "'programSummary':{'id':61,'plannedTrainingList':[{'id':42,'organisation':{'name':'Kurum B'}}]},"
+                + "'contentStatus':{'plannedTrainingId':42},'programSetList':[{'id':1},{'id':2}]";
+        ProgramOnly noCourse = read(ProgramOnlyResponse.class, new ProgramOnlyResponseDeserializer(), "{" + OK
+                + ",'data':{" + program + "}}").getData();
+        assertNull(noCourse.getCurrentCourse());
+        assertEquals(2, noCourse.getProgramSummary().getProgramSetList().size());
+        ProgramOnly withCourse = read(ProgramOnlyResponse.class, new ProgramOnlyResponseDeserializer(), "{" + OK
+                + ",'data':{" + program + ",'currentCourse':{'id':11}}}").getData();
+        assertEquals("Kurum B", withCourse.getCurrentCourse().getAssignedBy());
     }
 
     @Test

@@ -184,7 +184,7 @@ public class ProgramOnlyResponseDeserializer implements JsonDeserializer<Program
             programOnly.setContentStatus(gson.fromJson(data.get("contentStatus"), ProgramStatus.class));
         }
 
-        if (data.get("programSetList") != null && !data.get("programSetList").isJsonNull()) {
+        if (data.get("programSetList") != null && !data.get("programSetList").isJsonNull() && programOnly.getProgramSummary() != null) {
             JsonArray programSetList = data.get("programSetList").getAsJsonArray();
             ArrayList<NativeProgramSet> nativeProgramSetArrayList = new ArrayList<NativeProgramSet>();
             for (JsonElement element : programSetList) {
@@ -192,13 +192,13 @@ public class ProgramOnlyResponseDeserializer implements JsonDeserializer<Program
                 nativeProgramSetArrayList.add(nativeProgramSet);
             }
             // Relies on "programSummary" having been parsed above. The set list is stored on the
-            // summary, not on programOnly itself.
+            // summary, not on programOnly itself, so without a summary it is dropped.
             programOnly.getProgramSummary().setProgramSetList(nativeProgramSetArrayList);
         }
 
         // Take the assigning organisation's name from the planned training that matches the content status
         if (data.get("programSummary") != null && !data.get("programSummary").isJsonNull() && programOnly.getContentStatus() != null
-                && programOnly.getContentStatus().getPlannedTrainingId() != null) {
+                && programOnly.getContentStatus().getPlannedTrainingId() != null && programOnly.getCurrentCourse() != null) {
             JsonObject programSummary = data.get("programSummary").getAsJsonObject();
 
             if (programSummary.get("plannedTrainingList") != null && !programSummary.get("plannedTrainingList").isJsonNull()) {
@@ -212,8 +212,8 @@ public class ProgramOnlyResponseDeserializer implements JsonDeserializer<Program
                     if (programOnly.getContentStatus().getPlannedTrainingId().equals(id)) {
                         if (plannedTrainingObject.get("organisation") != null && !plannedTrainingObject.get("organisation").isJsonNull()) {
                             JsonObject organisationObject = plannedTrainingObject.get("organisation").getAsJsonObject();
-                            // Writes into currentCourse, so this lookup depends on "currentCourse"
-                            // having been present in the same response.
+                            // Writes into currentCourse, so this lookup runs only when "currentCourse"
+                            // was present in the same response.
                             programOnly.getCurrentCourse().setAssignedBy(organisationObject.get("name").getAsString());
                         }
                     }
