@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.util.Base64;
 
 import com.google.gson.JsonObject;
 import com.sysabex.akademim.httpclient.NetworkManager;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -66,6 +68,21 @@ public class NetworkManagerTest extends AppTestBase {
         return call(new NetworkManager(screen), answer, message);
     }
 
+    /** Routes a new test path to `answer`; returns its full url. */
+    private String route(Object answer) {
+        String path = NetworkManager.MIDDLE_URL + "/test/" + ++routes;
+        server.route(path, exchange -> answer);
+        return server.baseUrl() + path;
+    }
+
+    /** Runs a request until it is answered; returns what the listener heard. */
+    private String hear(Runnable request) {
+        heard.clear();
+        request.run();
+        Host.settle();
+        return heard.toString();
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<String, Object> success(Boolean success) {
         Map<String, Object> body = PortalServer.fail(0, null);
@@ -108,6 +125,40 @@ public class NetworkManagerTest extends AppTestBase {
         assertEquals("[response 42]", heard.toString());
         assertEquals("Hata | Beklenmeyen bir hata oluştu. Lütfen tekrar deneyin. | Tamam |", call(screen, Collections.singletonMap("data", 1), null));
         assertEquals("Hata | Beklenmeyen bir hata oluştu. Lütfen tekrar deneyin. | Tamam |", call(screen, "<html></html>", null));
+        assertEquals("[fail]", heard.toString());
+    }
+
+    /** One manager serves call after call: full urls after a relative one, and JSON after a download. */
+    @Test
+    public void oneManagerServesCallAfterCall() {
+        Activity screen = start();
+        NetworkManager manager = new NetworkManager(screen);
+        assertNull(call(manager, PortalServer.ok(1), null));
+        String url = route(PortalServer.ok(2));
+        String two = "{\"result\":{\"errorCode\":0,\"success\":true},\"data\":2}";
+        assertEquals("[response " + two + "]", hear(() -> manager.call(url, false, listener, null)));
+        assertEquals("[response " + two + "]", hear(() -> manager.call(url, Collections.singletonMap("start", 0), false, listener, null)));
+        assertEquals("[response " + Base64.encodeToString(two.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT) + "]",
+                hear(() -> manager.callFullUrl(url, true, false, listener, null)));
+        assertEquals("Hata | Beklenmeyen bir hata oluştu. Lütfen tekrar deneyin. | Tamam |", call(manager, PortalServer.fail(99, "iç hata"), null));
+        assertEquals("[fail]", heard.toString());
+    }
+
+    /** A download whose server cannot be reached shows the caller's message, then fails. */
+    @Test
+    public void unreachableDownloadShowsItsMessageThenFails() throws Exception {
+        Activity screen = start();
+        String url = route(PortalServer.ok(1));
+        int port = Integer.parseInt(server.baseUrl().substring(server.baseUrl().lastIndexOf(':') + 1));
+        server.stop();
+        try {
+            assertEquals("[]", hear(() -> new NetworkManager(screen).callFullUrl(url, true, false, listener,
+                    screen.getString(R.string.error_dokuman_bulunamadi))));
+        } finally {
+            server = PortalServer.start(port);
+        }
+        assertEquals("Hata | " + screen.getString(R.string.error_dokuman_bulunamadi) + " | Tamam |", Host.dialogTexts());
+        Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Tamam");
         assertEquals("[fail]", heard.toString());
     }
 

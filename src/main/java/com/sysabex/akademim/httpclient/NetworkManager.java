@@ -168,9 +168,11 @@ public class NetworkManager {
     public void call(String url, boolean isLoadingProgressBar, NetworkListener networkListener, String errorMessage) {
 
         mNetworkListener = networkListener;
+        mIsDownloadable = false;
 
         // A relative url is prefixed with BASE_URL + MIDDLE_URL, so BASE_URL must be set first; if
         // it is null, string concatenation makes the url begin with "null".
+        mUrl = "";
         if (!url.startsWith("http")) {
             mUrl = BASE_URL + MIDDLE_URL;
         }
@@ -193,7 +195,9 @@ public class NetworkManager {
     public void call(String url, Object object, boolean isLoadingProgressBar, NetworkListener networkListener, String errorMessage) {
 
         mNetworkListener = networkListener;
+        mIsDownloadable = false;
 
+        mUrl = "";
         if (!url.startsWith("http")) {
             mUrl = BASE_URL + MIDDLE_URL;
         }
@@ -359,9 +363,10 @@ public class NetworkManager {
 
         if (mNetworkListener != null) {
             if (taskResponse != null) {
-                // Download mode skips JSON parsing. Base64.DEFAULT wraps lines, so the string
-                // carries newlines; 3 bytes give 4 characters.
-                if (mIsDownloadable) {
+                // A download that read its bytes skips JSON parsing; a failed one takes the
+                // "EXCEPTION" path below. Base64.DEFAULT wraps lines, so the string carries
+                // newlines; 3 bytes give 4 characters.
+                if (mIsDownloadable && taskResponse.file != null) {
                     String base64 = Base64.encodeToString(taskResponse.file, Base64.DEFAULT);
                     mNetworkListener.OnResponse(base64);
                 } else {
