@@ -92,7 +92,7 @@ public class App extends Application {
 
 		NetworkManager.BASE_URL = getString(R.string.base_url);
 		if(NetworkManager.BASE_URL.equals("https://m.learning-portal.example")){
-			ALog.LOG = true;
+			ALog.LOG = false;
 		}else{
 			ALog.LOG = true;
 		}

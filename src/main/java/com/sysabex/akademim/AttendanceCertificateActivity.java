@@ -73,7 +73,7 @@ public class AttendanceCertificateActivity extends BaseActivity {
             if (App.getCorporation().getUi().getMainPage().getHeaderFontColor() != null)
                 ContextCompat.getDrawable(this, R.drawable.ab_toolbar_geri_button).setColorFilter(Color.parseColor(App.getCorporation()
                         .getUi().getMainPage().getHeaderFontColor()), PorterDuff.Mode.SRC_ATOP);
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IllegalArgumentException e) {
         }
         if (referanceNumberfield != null) {
             referenceNumber.setText(referanceNumberfield);

@@ -72,7 +72,7 @@ public class AttendanceCertificateCreateActivity extends BaseActivity {
             if (App.getCorporation().getUi().getMainPage().getHeaderFontColor() != null)
                 ContextCompat.getDrawable(this, R.drawable.ab_toolbar_geri_button).setColorFilter(Color.parseColor(App.getCorporation()
                         .getUi().getMainPage().getHeaderFontColor()), PorterDuff.Mode.SRC_ATOP);
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IllegalArgumentException e) {
         }
         ImageView image = (ImageView) findViewById(R.id.image_certificate);
         FrameLayout publicUrl = (FrameLayout) findViewById(R.id.frame_certificate_public_url);

@@ -78,7 +78,7 @@ public class AttendanceCertificateListActivity extends BaseActivity {
             if (App.getCorporation().getUi().getMainPage().getHeaderFontColor() != null)
                 ContextCompat.getDrawable(this, R.drawable.ab_toolbar_geri_button).setColorFilter(Color.parseColor(App.getCorporation()
                         .getUi().getMainPage().getHeaderFontColor()), PorterDuff.Mode.SRC_ATOP);
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IllegalArgumentException e) {
         }
 
         CertificateList certificateList = null;
@@ -156,6 +156,8 @@ public class AttendanceCertificateListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String url = PublicUrl;
+                // PublicUrl stays null when no certificate matched; there is then nothing to open.
+                if (url == null) return;
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 startActivity(i);

@@ -90,8 +90,8 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 		}
 
 		Utils.getRealIpAddress();
-		// The catch covers a missing corporation, UI or main page before login. parseColor
-		// failures are not caught here.
+		// The catch covers a missing corporation, UI or main page before login, and a colour that
+		// parseColor rejects.
 		try {
 			MainPage main = App.getCorporation().getUi().getMainPage();
 			if (main.getHeaderFontColor() != null) {
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 				ContextCompat.getDrawable(this, R.drawable.ic_search)
 						.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 			}
-		} catch (NullPointerException e) {
+		} catch (NullPointerException | IllegalArgumentException e) {
 
 		}
 
@@ -152,7 +152,7 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 
 					@Override
 					public void OnFail(Exception e) {
-
+						startLogin();
 					}
 				}, null);
 
@@ -319,8 +319,9 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 	/**
 	 * The order decides the flow. A LOGOUT extra forces the login-method screen. With no user, a
 	 * remembered login is retried silently from stored prefs, otherwise the login screen opens. An
-	 * existing user goes straight to the main JSON. Without a connection, only an error dialog is
-	 * shown.
+	 * existing user goes straight to the main JSON on the splash screen; on any other screen (the
+	 * periodic update check) the user stays where they are. Without a connection, only an error
+	 * dialog is shown.
 	 */
 	public void startLogin() {
 		if (NetworkManager.isConnected(this)) {
@@ -435,7 +436,7 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 					Intent intent = new Intent(this, LoginMethodActivity.class);
 					startActivityForResult(intent, 104);
 				}
-			} else {
+			} else if (this instanceof SplashActivity) {
 				callMainJSON();
 			}
 		} else {

@@ -105,7 +105,7 @@ public abstract class BaseListActivity extends MenuActivity {
                 Drawable drawable =  ContextCompat.getDrawable(this, R.drawable.ab_toolbar_geri_button);
                 drawable.setColorFilter(Color.parseColor(mainPage.getHeaderFontColor()), PorterDuff.Mode.SRC_ATOP);
             }
-        } catch (NullPointerException ignored){
+        } catch (NullPointerException | IllegalArgumentException ignored){
 
         }
 

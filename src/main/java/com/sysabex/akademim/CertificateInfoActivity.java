@@ -82,25 +82,25 @@ public class CertificateInfoActivity extends BaseActivity {
                 // icon's shape and replaces its colour.
                 ContextCompat.getDrawable(this, R.drawable.ab_toolbar_geri_button).setColorFilter(Color.parseColor(main.getHeaderFontColor()), PorterDuff.Mode.SRC_ATOP);
             }
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IllegalArgumentException e) {
 
         }
 
         if (createCertificate == null || createCertificate.geteducationTitle() != null) {
             text_certificate_name.setText(createCertificate != null ? createCertificate.getcertificateTemplate().gettitle() : null);
         }
-        // Each field is filled only when the certificate carries a value; otherwise the field
-        // keeps what the layout gives it.
-        if (createCertificate.getuserName() != null){
+        // Each field is filled only when there is a certificate and it carries a value; otherwise
+        // the field keeps what the layout gives it.
+        if (createCertificate != null && createCertificate.getuserName() != null){
             name.setText(createCertificate.getuserName());
         }
-        if (createCertificate.getuserEmail() != null){
+        if (createCertificate != null && createCertificate.getuserEmail() != null){
             email.setText(createCertificate.getuserEmail());
         }
-        if (createCertificate.geteducationTitle() != null){
+        if (createCertificate != null && createCertificate.geteducationTitle() != null){
             education_name.setText(createCertificate.geteducationTitle());
         }
-        if (createCertificate.getcompleteDate() != null){
+        if (createCertificate != null && createCertificate.getcompleteDate() != null){
             education_complete_date.setText(createCertificate.getcompleteDate());
         }
 

@@ -51,8 +51,8 @@ public class HTMLContentActivity extends BaseActivity {
 
         RelativeLayout mToolbar = (RelativeLayout) findViewById(R.id.include_toolbar);
 
-        // Any null along the App.getCorporation() chain or in MainPage leaves the default toolbar
-        // colours in place.
+        // Any null along the App.getCorporation() chain or in MainPage, or a colour that
+        // Color.parseColor rejects, leaves the default toolbar colours in place.
         try {
             final MainPage mainPage = App.getCorporation().getUi().getMainPage();
 
@@ -68,7 +68,7 @@ public class HTMLContentActivity extends BaseActivity {
                 nav_back_btn.setColorFilter(Color.parseColor(mainPage.getHeaderFontColor()),
                         PorterDuff.Mode.SRC_ATOP);
             }
-        } catch (NullPointerException npe) {
+        } catch (NullPointerException | IllegalArgumentException npe) {
             //prevent crash
         }
 

@@ -215,13 +215,14 @@ public abstract class IcerikDetayActivity extends MenuActivity {
     void delayOrientationReset() {
         // This runs only when the system auto-rotate setting is 1 (missing setting counts as 0).
         // After 5000 ms the requested orientation goes back to unspecified so rotation follows the
-        // device again.
+        // device again, and the timer ends its thread.
         if (Settings.System.getInt(this.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
             Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                    timer.cancel();
                 }
             };
             timer.schedule(task, 5000);

@@ -151,7 +151,7 @@ public class MainActivity extends MenuActivity {
                 Drawable drawable = ContextCompat.getDrawable(MainActivity.this, R.drawable.btn_toolbar_menu);
                 drawable.setColorFilter(Color.parseColor(mainPage.getHeaderFontColor()), PorterDuff.Mode.SRC_ATOP);
             }
-        } catch (NullPointerException ex) {
+        } catch (NullPointerException | IllegalArgumentException ex) {
 
         }
 

@@ -71,8 +71,8 @@ public class WebviewActivity extends BaseActivity {
 		Fonts.setTypeface("BOLD", textToolbarTitle,
 				getBaseContext());
 
-		// Only a NullPointerException is absorbed here, so a null anywhere in the corporation, UI
-		// or main page chain leaves the layout's default toolbar colours.
+		// A null anywhere in the corporation, UI or main page chain, or a colour that parseColor
+		// rejects, leaves the layout's default toolbar colours.
 		try {
 
 			MainPage mainPage = App.getCorporation().getUi().getMainPage();
@@ -87,7 +87,7 @@ public class WebviewActivity extends BaseActivity {
 				d.setColorFilter(Color.parseColor(mainPage.getHeaderFontColor()), PorterDuff.Mode.SRC_ATOP);
 			}
 
-		} catch (NullPointerException ignored) {
+		} catch (NullPointerException | IllegalArgumentException ignored) {
 		}
 
 		// Every extras read below assumes getExtras() is non-null, so this activity must be
@@ -217,6 +217,13 @@ public class WebviewActivity extends BaseActivity {
 
 		} catch (Exception e) {
 		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Resumes what onPause paused when the user comes back to the page.
+		webView.onResume();
 	}
 
 	@Override

@@ -2,7 +2,10 @@ package com.sysabex.akademim;
 
 import static com.sysabex.akademim.ProgramDetailTest.openProgram;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -10,6 +13,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,5 +64,18 @@ public class CertificateTest extends AppTestBase {
         Host.tap(program, "Sertifikayı Görüntüle");
         AttendanceCertificateActivity shown = (AttendanceCertificateActivity) Host.next();
         assertEquals(url, text(shown, R.id.edittext_connection_name));
+    }
+
+    @Test
+    public void screensStartedWithoutTheirCertificateShowEmptyFields() {
+        MainActivity main = signIn();
+        CertificateInfoActivity form = Robolectric.buildActivity(CertificateInfoActivity.class,
+                new Intent(main, CertificateInfoActivity.class).putExtra("programId", 202L)).setup().get();
+        assertEquals("", text(form, R.id.edittext_name));
+        assertFalse(form.isFinishing());
+        AttendanceCertificateListActivity listed = Robolectric.buildActivity(AttendanceCertificateListActivity.class,
+                new Intent(main, AttendanceCertificateListActivity.class).putExtra("id", "9001")).setup().get();
+        listed.findViewById(R.id.frame_certificate_public_url).performClick();
+        assertNull(shadowOf(listed).getNextStartedActivity());
     }
 }

@@ -26,6 +26,8 @@ import com.sysabex.akademim.util.PrefsUtil;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -205,6 +207,20 @@ public class CourseDetailTest extends AppTestBase {
         assertEquals(555, shadowOf(elearning).getResultCode());
         assertTrue(loadedUrl(opened(main, 148)).startsWith(server.baseUrl() + "/dis-site?icerik=148&token="));
         assertEquals("[106, 148]", server.portal.course.visits().stream().map(v -> v.get("courseId").getAsString()).toList().toString());
+    }
+
+    @Test
+    public void webScreensTakeHeaderColoursTheParserRejectsAndResumeTheirPage() {
+        JsonObject colours = server.portal.organisation(1).ui.getAsJsonObject("mainPage");
+        colours.addProperty("headerBackgroundColor", "#0A3D9");
+        colours.addProperty("headerFontColor", "beyaz");
+        MainActivity main = signIn();
+        Activity html = opened(main, 110);
+        assertTrue(shadowOf((WebView) html.findViewById(R.id.webview_content)).getLastLoadDataWithBaseURL().data.contains("<h1>Mobil Uygulama Güvenliği</h1>"));
+        ActivityController<WebviewActivity> web = Robolectric.buildActivity(WebviewActivity.class, Host.nextIntent(play(main, 1001, 106))).setup();
+        assertTrue(loadedUrl(web.get()).startsWith(server.baseUrl() + "/elearning?icerik=106&token="));
+        web.pause().stop().restart().resume();
+        assertTrue(shadowOf((WebView) web.get().findViewById(R.id.webview_content)).wasOnResumeCalled());
     }
 
     @Test

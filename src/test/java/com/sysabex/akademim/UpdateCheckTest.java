@@ -13,11 +13,14 @@ import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.sysabex.akademim.login.LoginMethodActivity;
+import com.sysabex.akademim.util.PrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The update check and the login routing of the app's start (splash). */
 public class UpdateCheckTest extends AppTestBase {
@@ -77,6 +80,32 @@ public class UpdateCheckTest extends AppTestBase {
         assertNull(Host.dialogTexts());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void aFailedCheckGoesOnToLoginOnceItsErrorIsConfirmed() {
+        server.stop();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Host.settle();
+        assertEquals("Hata | Beklenmeyen bir hata oluştu. Lütfen tekrar deneyin. | Tamam |", Host.dialogTexts());
+        Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Tamam");
+        assertTrue(Host.next() instanceof LoginMethodActivity);
+    }
+
+    @Test
+    public void aScreenResumedADayLaterOffersTheUpdateAndStaysOpen() {
+        MainActivity main = signIn();
+        main.findViewById(R.id.imagebutton_search).performClick();
+        ActivityController<AramaActivity> search = Robolectric.buildActivity(AramaActivity.class, Host.nextIntent(main)).setup();
+        server.portal.setUpdate("1.5", false, "/indir/akademim.apk");
+        search.pause().stop();
+        PrefsUtil.setLastUpdate(main, System.currentTimeMillis() - 25 * 60 * 60 * 1000L);
+        search.restart().resume();
+        Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Host.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Daha Sonra");
+        Host.settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(search.get().isFinishing());
     }
 
     @Test
