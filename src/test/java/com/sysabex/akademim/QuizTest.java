@@ -6,16 +6,21 @@ import static com.sysabex.akademim.ProgramDetailTest.selected;
 import static com.sysabex.akademim.ProgramDetailTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 
 import org.junit.Test;
 
 import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The quiz of program 203 "Veri Okuryazarlığı": three questions, pass mark 70, three attempts. */
 public class QuizTest extends AppTestBase {
@@ -143,5 +148,54 @@ public class QuizTest extends AppTestBase {
         assertNull(App.getUser_2());
         String result = answer(RIGHT_1, RIGHT_2, WRONG_3);
         assertTrue(result, result.contains("Üzgünüz | Gereken başarı yüzdesine ulaşılamadı. | Başarı Oranı | %66.7 | Doğru Sayısı | 2 | Yanlış cevap sayısı | 1"));
+    }
+
+    /** A question reaches its WebView as written: its Turkish letters, and its image sized in percent. */
+    @Test
+    public void aQuestionIsShownAsWritten() {
+        startQuiz();
+        // loadData would read the text as a URL: its '%' escapes decoded, cut at '#', its letters as ASCII.
+        ShadowWebView.LoadDataWithBaseURL question = shadowOf((WebView) quizDialog().findViewById(R.id.text_quiz_question)).getLastLoadDataWithBaseURL();
+        assertNotNull(question);
+        assertTrue(question.data, question.data.contains("<p>Bir veri kümesinin aritmetik ortalaması nasıl bulunur?</p>"));
+        assertTrue(question.data, question.data.contains("<img src=\"/img/ortalama.png\" width=\"100%\">"));
+        assertEquals("UTF-8", question.encoding);
+    }
+
+    /** The session ends as the second answer is sent: the quiz stays on that question and goes on as a guest's. */
+    @Test
+    public void anAnswerThatIsNotKeptLeavesTheQuizOnItsQuestion() {
+        startQuiz();
+        answer(RIGHT_1);
+        server.portal.endSessions(1001);
+        answer(RIGHT_2);
+        Host.tap(showing(false), "Vazgeç");
+        assertNull(App.getUser_2());
+        assertTrue(texts(), texts().contains("Soru 2 / 3"));
+        forward();
+        assertTrue(texts(), texts().contains("Soru 3 / 3"));
+        String result = answer(RIGHT_3);
+        assertTrue(result, result.contains("Tebrikler! | Sınavı başarıyla tamamladınız. | Başarı Oranı | %100"));
+    }
+
+    /** A guest's open-ended text answers only its own question: back on a choice question, clearing it needs an answer again. */
+    @Test
+    public void aGuestsOpenEndedTextAnswersOnlyItsQuestion() {
+        server.portal.enrolment(5003).completeStatus = "COMPLETED";
+        ProgramDetayActivity program = openProgram(signIn(), 201, 5001L);
+        server.portal.endSessions(1001);
+        tapRow(contents(program), "Java Temelleri Sınavı");
+        settle();
+        assertNull(App.getUser_2());
+        // Each answer is revealed before the quiz moves on.
+        answer("A) new");
+        forward();
+        answer("A) int|B) boolean");
+        forward();
+        assertTrue(texts(), texts().contains("Soru 3 / 3"));
+        ((EditText) quizDialog().findViewById(R.id.etComment)).setText("Kapsülleme");
+        Host.tap(quizDialog(), "Geri");
+        answer("A) int|B) boolean");
+        assertTrue(texts(), texts().contains("Sınavı tamamlamak için bu soruyu yanıtlamanız gerekiyor."));
     }
 }

@@ -71,8 +71,8 @@ public class PrefsUtil {
      * @return String Şirket Adı
      */
     public static String getCompanyName(Context context) {
-        // Does not initialise sPrefs, so it needs a prior call to a method that does; otherwise
-        // sPrefs is null here and this throws. Returns null when no name is stored.
+        // Returns null when no name is stored.
+        if (sPrefs == null) initialisePrefs(context);
         return sPrefs.getString(context.getString(R.string.pref_company_name), null);
     }
     /**
@@ -80,13 +80,11 @@ public class PrefsUtil {
      * @param context Tercih anahtarlarını okumak için kullanılan context.
      */
     public static void setCompanyName(Context context, String companyName) {
-        // When sPrefs is not yet initialised the value is silently not written. Passing null
-        // removes the key, so the getter then returns null.
-        if (sPrefs != null) {
-            SharedPreferences.Editor ed = sPrefs.edit();
-            ed.putString(context.getString(R.string.pref_company_name), companyName);
-            ed.apply();
-        }
+        // Passing null removes the key, so the getter then returns null.
+        if (sPrefs == null) initialisePrefs(context);
+        SharedPreferences.Editor ed = sPrefs.edit();
+        ed.putString(context.getString(R.string.pref_company_name), companyName);
+        ed.apply();
     }
 
     /**
@@ -95,7 +93,7 @@ public class PrefsUtil {
      * @return String Kullanıcı Adı
      */
     public static String getUserName(Context context) {
-        // Needs sPrefs initialised by another method first, as getCompanyName does.
+        if (sPrefs == null) initialisePrefs(context);
         return sPrefs.getString(context.getString(R.string.pref_user_name), null);
     }
     /**
@@ -104,12 +102,11 @@ public class PrefsUtil {
      * @param userName Login için kullanılacak olan Kullanıcı Bilgisi
      */
     public static void setUserName(Context context, String userName) {
-        // Dropped without error while sPrefs is null; a null userName removes the key.
-        if (sPrefs != null) {
-            SharedPreferences.Editor ed = sPrefs.edit();
-            ed.putString(context.getString(R.string.pref_user_name), userName);
-            ed.apply();
-        }
+        // A null userName removes the key.
+        if (sPrefs == null) initialisePrefs(context);
+        SharedPreferences.Editor ed = sPrefs.edit();
+        ed.putString(context.getString(R.string.pref_user_name), userName);
+        ed.apply();
     }
 
     /**
@@ -118,7 +115,8 @@ public class PrefsUtil {
      * @return String Token Dönüyor.
      */
     public static String getUserToken(Context context) {
-        // Needs sPrefs initialised by another method first; returns null when no token is stored.
+        // Returns null when no token is stored.
+        if (sPrefs == null) initialisePrefs(context);
         return sPrefs.getString(context.getString(R.string.pref_user_token), null);
     }
 
@@ -128,12 +126,11 @@ public class PrefsUtil {
      * @param userToken Kullanıcı Tokeni
      */
     public static void setUserToken(Context context, String userToken) {
-        // Dropped without error while sPrefs is null; a null userToken removes the stored token.
-        if (sPrefs != null) {
-            SharedPreferences.Editor ed = sPrefs.edit();
-            ed.putString(context.getString(R.string.pref_user_token), userToken);
-            ed.apply();
-        }
+        // A null userToken removes the stored token.
+        if (sPrefs == null) initialisePrefs(context);
+        SharedPreferences.Editor ed = sPrefs.edit();
+        ed.putString(context.getString(R.string.pref_user_token), userToken);
+        ed.apply();
     }
 
 
@@ -143,20 +140,19 @@ public class PrefsUtil {
      * @return String Seri Tanımlayıcısı
      */
     public static String getSeriesIdentifier(Context context) {
-        // Needs sPrefs initialised by another method first; returns null when nothing is stored.
+        // Returns null when nothing is stored.
+        if (sPrefs == null) initialisePrefs(context);
         return sPrefs.getString(context.getString(R.string.pref_user_seriesIdentifier), null);
     }
 
     /**
-     * Stores the value read by getSeriesIdentifier. Dropped without error while sPrefs is null; a
-     * null value removes the key.
+     * Stores the value read by getSeriesIdentifier; a null value removes the key.
      */
     public static void setSeriesIdentifier(Context context, String seriesIdentifier) {
-        if (sPrefs != null) {
-            SharedPreferences.Editor ed = sPrefs.edit();
-            ed.putString(context.getString(R.string.pref_user_seriesIdentifier), seriesIdentifier);
-            ed.apply();
-        }
+        if (sPrefs == null) initialisePrefs(context);
+        SharedPreferences.Editor ed = sPrefs.edit();
+        ed.putString(context.getString(R.string.pref_user_seriesIdentifier), seriesIdentifier);
+        ed.apply();
     }
 
     /**
@@ -174,13 +170,10 @@ public class PrefsUtil {
      * @param rememberMe Hatırlasın mı?
      */
     public static void setUserIsRememberMe(Context context, boolean rememberMe) {
-        // Unlike the getter, this does not initialise sPrefs, so the flag is lost if no earlier
-        // call did.
-        if (sPrefs != null) {
-            SharedPreferences.Editor ed = sPrefs.edit();
-            ed.putBoolean(context.getString(R.string.pref_user_isrememberme), rememberMe);
-            ed.apply();
-        }
+        if (sPrefs == null) initialisePrefs(context);
+        SharedPreferences.Editor ed = sPrefs.edit();
+        ed.putBoolean(context.getString(R.string.pref_user_isrememberme), rememberMe);
+        ed.apply();
     }
 
 

@@ -421,16 +421,19 @@ public class Quiz {
     }
 
     /**
-     * An answer counts when at least one option is selected, or when the last open-ended text
-     * edited is not empty.
+     * An answer counts when at least one option is selected, or, on an open-ended question, when
+     * its text is not empty. The text of another question does not count.
      */
     private boolean isCurrentQuestionAnswered() {
 
         boolean isOptionsSelected = (questionMap.containsKey(currentQuestionId))
                 && questionMap.get(currentQuestionId) != null && questionMap.get(currentQuestionId).size() > 0;
 
-        if (!TextUtils.isEmpty(openEnded)) {
-            isOptionsSelected = true;
+        for (ExamQuestion question : examForm.getExamQuestionList()) {
+            if (question.getId().equals(currentQuestionId) && question.getType().equals(QuestionType.OPEN_ENDED_QUESTION)
+                    && !TextUtils.isEmpty(openEnded)) {
+                isOptionsSelected = true;
+            }
         }
 
         return isOptionsSelected;
@@ -693,8 +696,9 @@ public class Quiz {
     }
 
     /**
-     * Loads the course again and opens a new Quiz with whatever trainingAttendeeId holds when the
-     * response arrives. The new Quiz is stored on the activity.
+     * Loads the course again and opens a new Quiz with the new attempt's id. For a logged-in user
+     * the quiz opens only once the start-quiz response has set trainingAttendeeId; a guest needs
+     * none. The new Quiz is stored on the activity.
      */
     private void getRestartedDialog() {
         String url = parentActivity.getString(R.string.ws_egitim_only) + "?courseId=" + course.getId();
@@ -720,7 +724,7 @@ public class Quiz {
                     ExaminationForm quizForm = egitimOnlyResponse.getData().getCurrentCourse().getExaminationForm();
                     QuizAnswers quizAnswers = egitimOnlyResponse.getData().getQuizAnswers();
 
-                    if (quizForm.getId() != null) {
+                    if (quizForm.getId() != null && (App.getUser_2() == null || trainingAttendeeId != null)) {
                         Quiz quiz = new Quiz(trainingAttendeeId, course, quizForm, parentActivity, quizAnswers, programId, attendeeId);
                         quiz.show();
                         if ((parentActivity instanceof ProgramDetayActivity)) {
@@ -748,6 +752,7 @@ public class Quiz {
         ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_devam_container)).setVisibility(View.VISIBLE);
         ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container)).setVisibility(View.GONE);
         ((RelativeLayout) quizDialog.findViewById(R.id.relative_tamamlandi_content)).setVisibility(View.GONE);
+        ((RelativeLayout) quizDialog.findViewById(R.id.relative_gizli_tamamlandi)).setVisibility(View.GONE);
         ((LinearLayout) quizDialog.findViewById(R.id.linear_unsuccessful_buttons)).setVisibility(View.GONE);
 
         Button quizIleri = (Button) quizDialog.findViewById(R.id.button_quiz_ileri);
@@ -864,6 +869,9 @@ public class Quiz {
 
         };
 
+        // The caller has already moved currentQuestionIndex on. When the answer is not kept, the
+        // back button's step puts the quiz back on this question, drawn again with its selections
+        // and its text.
         NetworkManager networkManager = new NetworkManager(parentActivity);
         networkManager.call(parentActivity.getString(R.string.ws_answer_question), answerInput, true, new NetworkListener() {
             @Override
@@ -879,18 +887,20 @@ public class Quiz {
                             SysabexDialog dialog = new SysabexDialog(parentActivity, SysabexDialogType.HATA);
                             dialog.setMessage(parentActivity.getString(R.string.error_answerquestiontask));
                             dialog.show();
+                            quizDialog.findViewById(R.id.button_quiz_geri).performClick();
                         }
                     } else {
                         SysabexDialog dialog = new SysabexDialog(parentActivity, SysabexDialogType.HATA);
                         dialog.setMessage(parentActivity.getString(R.string.error_answerquestiontask));
                         dialog.show();
+                        quizDialog.findViewById(R.id.button_quiz_geri).performClick();
                     }
                 }
             }
 
             @Override
             public void OnFail(Exception e) {
-
+                quizDialog.findViewById(R.id.button_quiz_geri).performClick();
             }
         }, parentActivity.getString(R.string.error_answerquestiontask));
     }
@@ -913,11 +923,12 @@ public class Quiz {
         textQuizQuestionNumber.setText("Soru " + currentQuestionIndex + " / " + totalQuestions);
         WebView textQuizQuestion = (WebView) quizDialog.findViewById(R.id.text_quiz_question);
         String question = currentQuestion.getQuestionText();
-        // Root-relative links are made absolute, because loadData has no base URL to resolve them
-        // against.
+        // Root-relative links are made absolute, because the question is loaded without a base URL
+        // to resolve them against. It is handed over as text, not as a URL, so its '%' and '#'
+        // characters and its letters stay as written.
         question = question.replace("href=\"/", "href=\"http://www.sysabex.com.tr/");
         question = getConvertedSizes(question);
-        textQuizQuestion.loadData(question, null, "UTF-8");
+        textQuizQuestion.loadDataWithBaseURL(null, question, "text/html", "UTF-8", null);
 
         LinearLayout llOptionsContainer = (LinearLayout) quizDialog.findViewById(R.id.linear_quiz_secenek_container);
         // The options are cleared so that drawing the same question again does not duplicate them.
@@ -1057,13 +1068,17 @@ public class Quiz {
                 int heightImg = 0;
                 double ratio = 0;
 
-                // Width and height must be plain integers. A value such as "50%" makes
-                // Integer.parseInt throw.
-                if (!"".equals(image.attr("width"))) {
-                    widthImg = Integer.parseInt(image.attr("width"));
-                }
-                if (!"".equals(image.attr("height"))) {
-                    heightImg = Integer.parseInt(image.attr("height"));
+                // Width and height are read as plain integers. An image whose width or height
+                // carries a unit or percent sign, such as "50%", is left as given.
+                try {
+                    if (!"".equals(image.attr("width"))) {
+                        widthImg = Integer.parseInt(image.attr("width"));
+                    }
+                    if (!"".equals(image.attr("height"))) {
+                        heightImg = Integer.parseInt(image.attr("height"));
+                    }
+                } catch (NumberFormatException e) {
+                    continue;
                 }
 
                 if (widthImg > vengeance) {

@@ -102,7 +102,7 @@ public class TaskUtil {
             public void OnResponse(String response) {
                 Gson gson = new Gson();
                 GetELearningURLResponse getELearningURLResponse = gson.fromJson(response, GetELearningURLResponse.class);
-                if (getELearningURLResponse != null) {
+                if (getELearningURLResponse != null && getELearningURLResponse.getData() != null) {
                     Intent webviewIntent = new Intent(activity, WebviewActivity.class);
 
 
@@ -191,7 +191,7 @@ public class TaskUtil {
                     userToken = userTokenResponse.getData().getValue();
                 }
 
-                String mUrl = null;
+                String mUrl = "";
                 if(userToken!= null) {
                     mUrl = url + "&token=" + userToken;
                 }
@@ -322,7 +322,7 @@ public class TaskUtil {
             }
         }
 
-        if(attendeeId > 0L && programStatus.getAssignType() != null && programStatus.getAssignType().equals("ASSIGNED")){
+        if(attendeeId != null && attendeeId > 0L && programStatus.getAssignType() != null && programStatus.getAssignType().equals("ASSIGNED")){
             if(course.getCourseType().equals(CourseType.VIDEO) || course.getCourseType().equals(CourseType.LIVE_STREAM)){
                 //video
                 String url = activity.getString(R.string.ws_video_watch_by_attendee_id_with_duration_extended);
