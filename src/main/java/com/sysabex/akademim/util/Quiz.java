@@ -125,7 +125,8 @@ public class Quiz {
         FrameLayout toolbarFrame = (FrameLayout) quizDialog.findViewById(R.id.include_toolbar);
         TextView textToolbarTitle = (TextView) quizDialog.findViewById(R.id.text_toolbar_title);
 
-        // If the corporation, its UI or the main page is null, the toolbar keeps its default look.
+        // If the corporation, its UI or the main page is null, or a colour is one that parseColor
+        // rejects, the toolbar keeps its default look.
         try {
             MainPage mainPage = App.getCorporation().getUi().getMainPage();
             if (mainPage.getHeaderBackgroundColor() != null) {
@@ -138,7 +139,7 @@ public class Quiz {
                 Fonts.setTypeface("BOLD", textToolbarTitle, parentActivity.getBaseContext());
                 textToolbarTitle.setTextColor(color);
             }
-        } catch (NullPointerException ignored) {
+        } catch (NullPointerException | IllegalArgumentException ignored) {
         }
 
         textToolbarTitle.setText(examForm.getHeader());

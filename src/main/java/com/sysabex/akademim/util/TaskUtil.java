@@ -2,6 +2,7 @@ package com.sysabex.akademim.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -108,7 +109,8 @@ public class TaskUtil {
 
                     String webViewUrl = getELearningURLResponse.getData();
 
-                    webViewUrl = "http:" + webViewUrl;
+                    // The address is scheme-relative: it takes the scheme of the server it came from.
+                    webViewUrl = Uri.parse(NetworkManager.BASE_URL).getScheme() + ":" + webViewUrl;
 
                     webviewIntent.putExtra("WEBVIEW_URL", webViewUrl);
                     webviewIntent.putExtra("IS_ELEARNING", true);
