@@ -185,8 +185,9 @@ class Login {
         return PortalServer.ok(true);
     }
 
-    /** Ends the request's session; also a success when there is none (the app calls it twice). */
+    /** Ends the request's session; without a signed-in one it answers error code 30. */
     private Object logout(Exchange exchange) {
+        portal.signedInUser(exchange);
         Map<String, Object> session = exchange.session();
         synchronized (portal.server.sessions) {
             Iterator<Map<String, Object>> sessions = portal.server.sessions.values().iterator();

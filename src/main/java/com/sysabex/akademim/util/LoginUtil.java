@@ -86,53 +86,34 @@ public class LoginUtil {
       @Override
       public void OnResponse(String response) {
         LogoutResponse result = new Gson().fromJson(response, LogoutResponse.class);
-        // An empty or unparsable response ends the flow silently. Only OnFail shows the error
-        // dialog.
+        // An empty or unparsable response ends the flow silently. An unsuccessful result and
+        // OnFail show the error dialog.
         if (result == null) {
           return;
         }
 
-        if (result.getResult().isSuccess()) {
-          //Call logout
-          boolean showLoading = !(activity instanceof SplashActivity);
-          new NetworkManager(activity).call(activity.getString(R.string.ws_logout),showLoading, new NetworkListener() {
-            @Override
-            public void OnResponse(String response) {
-              LogoutResponse result = new Gson().fromJson(response, LogoutResponse.class);
-              if (result == null) {
-                return;
-              }
-
-              if (!result.getResult().isSuccess()) {
-                SysabexDialog exitDialog = new SysabexDialog(activity, SysabexDialogType.HATA);
-                exitDialog.setMessage(activity.getString(R.string.error_logouttask));
-                exitDialog.show();
-              } else {
-                // The in-memory user and the remember-me flag are cleared before Splash is
-                // started, so Splash opens with no signed-in user.
-                App.setUser(null);
-                PrefsUtil.setUserIsRememberMe(activity, false);
-                //Splash Ekranina gonder
-                Intent inte = new Intent(activity, SplashActivity.class);
-                inte.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // The LOGOUT extra tells SplashActivity that it was opened by a logout.
-                inte.putExtra("LOGOUT", true);
-                activity.startActivity(inte);
-                if(MainActivity.instance != null )
-                {
-                  MainActivity.instance.finish();
-                }
-                // This ends the whole process, so nothing after the Splash start runs in this
-                // process.
-                System.exit(0);
-              }
-
-            }
-
-            @Override
-            public void OnFail(Exception ex) {
-            }
-          }, activity.getResources().getString(R.string.error_logouttask));
+        if (!result.getResult().isSuccess()) {
+          SysabexDialog exitDialog = new SysabexDialog(activity, SysabexDialogType.HATA);
+          exitDialog.setMessage(activity.getString(R.string.error_logouttask));
+          exitDialog.show();
+        } else {
+          // The in-memory user and the remember-me flag are cleared before Splash is
+          // started, so Splash opens with no signed-in user.
+          App.setUser(null);
+          PrefsUtil.setUserIsRememberMe(activity, false);
+          //Splash Ekranina gonder
+          Intent inte = new Intent(activity, SplashActivity.class);
+          inte.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          // The LOGOUT extra tells SplashActivity that it was opened by a logout.
+          inte.putExtra("LOGOUT", true);
+          activity.startActivity(inte);
+          if(MainActivity.instance != null )
+          {
+            MainActivity.instance.finish();
+          }
+          // This ends the whole process, so nothing after the Splash start runs in this
+          // process.
+          System.exit(0);
         }
       }
 
