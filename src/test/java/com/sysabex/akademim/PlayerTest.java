@@ -96,6 +96,31 @@ public class PlayerTest extends AppTestBase {
         assertEquals(youtube.getData(), Host.nextIntent(youtubeDetail).getData());
     }
 
+    /** The threads that count playing time, by their name. */
+    private static java.util.Set<Thread> progressThreads() {
+        java.util.Set<Thread> threads = new java.util.HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("HandlerThread")) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void aVideoWatchedToItsEndLeavesNoProgressThread() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+        MainActivity main = signIn();
+        java.util.Set<Thread> before = progressThreads();
+        IcerikDetayActivity detail = CourseDetailTest.play(main, 1001, 111);
+        java.util.Set<Thread> started = progressThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        pass(60, () -> detail.findViewById(R.id.button_baslat).isShown());
+        assertTrue(detail.findViewById(R.id.button_baslat).isShown());
+        Host.await(() -> !started.iterator().next().isAlive());
+    }
+
     @Test
     public void aGuestIsAskedToLogInInsteadOfPlaying() {
         IcerikDetayActivity detail = (IcerikDetayActivity) CourseDetailTest.openCourse(signIn(), 1001, 111);

@@ -104,9 +104,9 @@ public class MediaPlayerProgressController
 							}
 						}
 
-						// The loop only reschedules while run is true. After stop(), resume()
-						// alone does not restart it; startPlayerProgressController must be called
-						// again.
+						// The loop only reschedules while run is true. stop() also quits the
+						// thread, so after it neither resume() nor startPlayerProgressController
+						// restarts the loop; each playback makes a new controller.
 						handler.postDelayed(this, 1000);
 					}
 				} catch (IllegalStateException e) {
@@ -196,6 +196,7 @@ public class MediaPlayerProgressController
 	public void stop()
 	{
 		run = false;
+		hThread.quit();
 	}
 
 	public void resume()
