@@ -6,6 +6,7 @@ import static com.sysabex.akademim.MainScreenTest.tapMenu;
 import static com.sysabex.akademim.MainScreenTest.tapRow;
 import static com.sysabex.akademim.MainScreenTest.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.sysabex.akademim.util.ToggleImageLabeledButton;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -145,6 +148,17 @@ public class ListsTest extends AppTestBase {
         choose(category, "Filtrele", "Alt kategori seçin", "Yazılım", "Mobil Geliştirme", "Uygula");
         assertEquals(List.of("Kotlin'e Hızlı Bakış", "Mobil Uygulama Güvenliği", "Android Arayüz Temelleri"), titles(list));
         assertEquals(Color.parseColor("#3FB0E8"), ((TextView) category.findViewById(R.id.text_filter)).getCurrentTextColor());
+    }
+
+    /** Job 6: a fold button of the filter whose click handler its caller clears ignores a tap. */
+    @Test
+    public void aFoldButtonWithoutAHandlerIgnoresTaps() {
+        CategoryListActivity category = openCategory("Teknoloji");
+        press(category.getWindow().getDecorView(), "Filtrele");
+        ToggleImageLabeledButton fold = dialog().findViewById(R.id.togglebutton_content_transition);
+        fold.setOnClickListener(null);
+        fold.performClick();
+        assertFalse(fold.getState());
     }
 
     /** Job 6 (and job 7's channel dialog): content type, hearing-impaired, a sort order, resets. */

@@ -36,8 +36,8 @@ public class ToggleImageLabeledButton extends ImageView {
     @Override
     public void setOnClickListener(final View.OnClickListener listener) {
         // State and image change before the caller's listener runs, so getState() inside it
-        // already returns the new state. A null listener throws on click.
-        super.setOnClickListener(new OnClickListener() {
+        // already returns the new state. A null listener clears the handler, as on any view.
+        super.setOnClickListener(listener == null ? null : new OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean newState = !on.get();
