@@ -432,7 +432,7 @@ public class FilterDialogUtil {
             // Iterates from the end so that removing index i does not shift the indexes still to
             // visit.
             for (int i = filterObject.getCategoryIdList().size() - 1; i >= 0; i--) {
-                if (filterObject.getCategoryIdList().get(i) == category.getId()) {
+                if (filterObject.getCategoryIdList().get(i).equals(category.getId())) {
                     filterObject.getCategoryIdList().remove(i);
                 }
             }
