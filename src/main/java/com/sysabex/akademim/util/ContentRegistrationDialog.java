@@ -124,7 +124,6 @@ public class ContentRegistrationDialog {
                                        Spanned dest, int dStart, int dEnd) {
                 StringBuilder builder = new StringBuilder();
                 boolean isCorrect = true;
-                int pos = source.length() - (dEnd - dStart + 1);
                 for (int i = sStart; i < sEnd; i++) {
                     char ch = source.charAt(i);
                     // isLetter accepts letters of any script, such as ç or ş. isSpaceChar accepts
@@ -132,9 +131,7 @@ public class ContentRegistrationDialog {
                     if (!((Character.isLetter(ch) || Character.isSpaceChar(ch)))) {
                         isCorrect = false;
                     } else {
-                        if (i >= pos) {
-                            builder.append(ch);
-                        }
+                        builder.append(ch);
                     }
                 }
                 // Returning null keeps the typed text unchanged. Returning builder replaces the
@@ -274,7 +271,9 @@ public class ContentRegistrationDialog {
                 if (registrationAgreementResponse != null) {
 
                     if (!registrationAgreementResponse.getResult().isSuccess()) {
-                        activity.getResources().getString(R.string.error_geteulatask);
+                        SysabexDialog sysabexDialog = new SysabexDialog(activity, SysabexDialogType.HATA);
+                        sysabexDialog.setMessage(activity.getResources().getString(R.string.error_geteulatask));
+                        sysabexDialog.show();
                     } else if (registrationAgreementResponse.getData() != null) {
 
                         // The title and text go into the agreement panel, which keeps whatever was
@@ -283,7 +282,9 @@ public class ContentRegistrationDialog {
                         terms_text.setText(registrationAgreementResponse.getData().getAgreementInfo());
 
                     } else {
-                        activity.getResources().getString(R.string.error_geteulatask);
+                        SysabexDialog sysabexDialog = new SysabexDialog(activity, SysabexDialogType.HATA);
+                        sysabexDialog.setMessage(activity.getResources().getString(R.string.error_geteulatask));
+                        sysabexDialog.show();
                     }
 
 

@@ -249,7 +249,7 @@ public class CourseAboutUtil {
                     WebView egitim_hakkindaWV = (WebView) context.findViewById(R.id.webview_detay_egitmen_hakkinda);
                     egitim_hakkindaWV.setVerticalScrollBarEnabled(false);
                     egitim_hakkindaWV.setHorizontalScrollBarEnabled(false);
-                    text_egitim_hakkinda.setOnTouchListener(new View.OnTouchListener() {
+                    egitim_hakkindaWV.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             switch (event.getAction()) {

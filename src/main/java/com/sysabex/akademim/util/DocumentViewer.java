@@ -61,14 +61,17 @@ public class DocumentViewer {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    theFile = null;
                 } finally {
                     try {
                         if (os != null) os.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        theFile = null;
                     }
                 }
-                // Only opens when a target file was resolved inside the files directory.
+                // Only opens when a target file was resolved inside the files directory and
+                // written whole.
                 if (theFile != null) {
                     openFile(theFile, documentName);
                 }
@@ -140,7 +143,7 @@ public class DocumentViewer {
             intent.setDataAndType(outputFileUri, "*/*");
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 
