@@ -26,6 +26,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import server.Portal;
@@ -97,8 +99,8 @@ public class PlayerTest extends AppTestBase {
     }
 
     /** The threads that count playing time, by their name. */
-    private static java.util.Set<Thread> progressThreads() {
-        java.util.Set<Thread> threads = new java.util.HashSet<>();
+    private static Set<Thread> progressThreads() {
+        Set<Thread> threads = new HashSet<>();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().equals("HandlerThread")) {
                 threads.add(thread);
@@ -107,13 +109,14 @@ public class PlayerTest extends AppTestBase {
         return threads;
     }
 
+    /** A video played to its end: the start button comes back and its progress thread ends. */
     @Test
     public void aVideoWatchedToItsEndLeavesNoProgressThread() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
         MainActivity main = signIn();
-        java.util.Set<Thread> before = progressThreads();
+        Set<Thread> before = progressThreads();
         IcerikDetayActivity detail = CourseDetailTest.play(main, 1001, 111);
-        java.util.Set<Thread> started = progressThreads();
+        Set<Thread> started = progressThreads();
         started.removeAll(before);
         assertEquals(1, started.size());
         pass(60, () -> detail.findViewById(R.id.button_baslat).isShown());
