@@ -26,6 +26,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import server.Portal;
@@ -94,6 +96,32 @@ public class PlayerTest extends AppTestBase {
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(youtube, browser);
         IcerikDetayActivity youtubeDetail = CourseDetailTest.play(main, 1001, 107);
         assertEquals(youtube.getData(), Host.nextIntent(youtubeDetail).getData());
+    }
+
+    /** The threads that count playing time, by their name. */
+    private static Set<Thread> progressThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("HandlerThread")) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
+
+    /** A video played to its end: the start button comes back and its progress thread ends. */
+    @Test
+    public void aVideoWatchedToItsEndLeavesNoProgressThread() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+        MainActivity main = signIn();
+        Set<Thread> before = progressThreads();
+        IcerikDetayActivity detail = CourseDetailTest.play(main, 1001, 111);
+        Set<Thread> started = progressThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        pass(60, () -> detail.findViewById(R.id.button_baslat).isShown());
+        assertTrue(detail.findViewById(R.id.button_baslat).isShown());
+        Host.await(() -> !started.iterator().next().isAlive());
     }
 
     @Test
