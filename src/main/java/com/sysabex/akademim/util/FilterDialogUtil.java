@@ -65,8 +65,8 @@ public class FilterDialogUtil {
             }
         });
 
-        // Header colors are optional theming. A NullPointerException anywhere in this chain is
-        // swallowed and the default toolbar look stays.
+        // Header colors are optional theming. A NullPointerException anywhere in this chain, or a
+        // colour that parseColor rejects, is swallowed and the default toolbar look stays.
         try {
             MainPage mainPage = App.getCorporation().getUi().getMainPage();
 
@@ -81,7 +81,7 @@ public class FilterDialogUtil {
                 Drawable drawableToolbarClose = ContextCompat.getDrawable(act, R.drawable.btn_toolbar_close);
                 drawableToolbarClose.setColorFilter(Color.parseColor(mainPage.getHeaderFontColor()), PorterDuff.Mode.SRC_ATOP);
             }
-        } catch (NullPointerException nullPointerException) {
+        } catch (NullPointerException | IllegalArgumentException nullPointerException) {
         }
 
         Button buttonReset = (Button) dialog.findViewById(R.id.button_reset);

@@ -62,7 +62,7 @@ public class SortDialogUtil {
                 textToolbarTitle.setTextColor(Color.parseColor(mainPage.getHeaderFontColor()));
                 ContextCompat.getDrawable(context, R.drawable.btn_toolbar_close).setColorFilter(Color.parseColor(mainPage.getHeaderFontColor()), PorterDuff.Mode.SRC_ATOP);
             }
-        }catch (NullPointerException npe){
+        }catch (NullPointerException | IllegalArgumentException npe){
 
         }
 
