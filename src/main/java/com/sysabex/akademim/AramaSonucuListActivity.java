@@ -44,9 +44,9 @@ public class AramaSonucuListActivity extends BaseListActivity
 
 	private boolean					flag_loading			= false;
 	/**
-	 * Static, so it is shared by every instance. loadInitialData resets it to the search endpoint.
+	 * The endpoint of this screen's requests. loadInitialData sets it to the search endpoint.
 	 */
-	private static String			sUrl					= "";
+	private String					sUrl					= "";
 
 	private RelativeLayout			layout;
 
@@ -194,7 +194,8 @@ public class AramaSonucuListActivity extends BaseListActivity
 			mFilterObject.setFreeContentOnly(null);
 		}
 
-		new NetworkManager(this).call(sUrl, new Search(mStart, App.PAGING_OFFSET, searchKeyword), firstCall, new NetworkListener()
+		// The filter endpoint gets the whole filter object; the search endpoint only the keyword.
+		new NetworkManager(this).call(sUrl, sUrl.equals(getString(R.string.ws_filter_result)) ? mFilterObject : new Search(mStart, App.PAGING_OFFSET, searchKeyword), firstCall, new NetworkListener()
 		{
 
 			@Override
@@ -273,7 +274,12 @@ public class AramaSonucuListActivity extends BaseListActivity
 			@Override
 			public void OnFail(Exception e)
 			{
-
+				// A later page that failed is asked for again at the next scroll to the end.
+				if (mFilterObject.getStart() > 0)
+				{
+					mStart -= App.PAGING_OFFSET;
+				}
+				flag_loading = false;
 			}
 		}, getString(R.string.error_getpagelisttask_first));
 
@@ -374,6 +380,7 @@ public class AramaSonucuListActivity extends BaseListActivity
 	{
 		setMPagingEnabled(true);
 
+		adapter = null;
 		firstCall = true;
 		mStart = 0;
 		mFilterObject.setStart(mStart);

@@ -173,8 +173,8 @@ public class CategoryListActivity extends BaseListActivity {
         else
             setMPagingEnabled(false);
 
-        // flag_loading is cleared only here, so another page is requested only after a response
-        // reaches showPages.
+        // flag_loading is cleared here or when a page request fails, so another page is requested
+        // only after the last request has answered.
         flag_loading = false;
 
         // The listener is replaced on every batch.
@@ -295,7 +295,10 @@ public class CategoryListActivity extends BaseListActivity {
 
                 @Override
                 public void OnFail(Exception exception) {
-
+                    // A later page that failed is asked for again at the next scroll to the end.
+                    if (mFilterObject.getStart() > 0)
+                        mStart -= mOffset;
+                    flag_loading = false;
                 }
             }, getString(R.string.error_getpagelisttask_second));
 
@@ -331,6 +334,9 @@ public class CategoryListActivity extends BaseListActivity {
 
                 @Override
                 public void OnFail(Exception exception) {
+                    // The page that failed is asked for again at the next scroll to the end.
+                    mStart -= mOffset;
+                    flag_loading = false;
                 }
             }, null);
         }

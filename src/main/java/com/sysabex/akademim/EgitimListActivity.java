@@ -34,7 +34,8 @@ public class EgitimListActivity extends BaseListActivity {
 
     /**
      * Guards the scroll listener so only one next-page request is issued each time the end is
-     * reached. It is set true when a load starts and cleared each time showPages runs.
+     * reached. It is set true when a load starts and cleared each time showPages runs or a page
+     * request fails.
      */
     private boolean flag_loading = false;
     private TextView txt_no_search_result;
@@ -198,7 +199,9 @@ public class EgitimListActivity extends BaseListActivity {
                         public void OnResponse(String result) {
                             final CompletedListResponse completedListResponse = new Gson().fromJson(result, CompletedListResponse.class);
                             if (completedListResponse != null && completedListResponse.getData() != null) {
-                                showPages(completedListResponse.getData().getCompletedContents());
+                                if (completedListResponse.getData().getCompletedContents() != null) {
+                                    showPages(completedListResponse.getData().getCompletedContents());
+                                }
 
                                 // A null content list counts as zero and shows the empty state.
                                 final int count = (completedListResponse.getData().getCompletedContents() != null) ?
@@ -271,6 +274,9 @@ public class EgitimListActivity extends BaseListActivity {
 
                         @Override
                         public void OnFail(Exception error) {
+                            // The page that failed is asked for again at the next scroll to the end.
+                            mStart -= 15;
+                            flag_loading = false;
                         }
                     }, null);
         } else {
@@ -308,9 +314,12 @@ public class EgitimListActivity extends BaseListActivity {
                         @Override
                         public void OnResponse(String result) {
 
-                            // The category selection is emptied as soon as any response arrives,
-                            // so later requests do not carry the previous categories.
-                            mFilterObject.getCategoryIdList().clear();
+                            // A category selection that only stands for an empty one is emptied
+                            // as soon as any response arrives, so later requests do not carry it;
+                            // categories the user chose stay for the next pages.
+                            if (isCategoryEmtpy) {
+                                mFilterObject.getCategoryIdList().clear();
+                            }
 
                             GsonBuilder builder = new GsonBuilder();
                             // PageListResponse is read through its own deserializer, so a plain
@@ -365,6 +374,12 @@ public class EgitimListActivity extends BaseListActivity {
 
                         @Override
                         public void OnFail(Exception error) {
+                            // A later page that failed is asked for again at the next scroll to
+                            // the end.
+                            if (mFilterObject.getStart().intValue() > 0) {
+                                mStart -= 15;
+                            }
+                            flag_loading = false;
                         }
                     }, getString(R.string.error_getpagelisttask_second));
 

@@ -113,10 +113,10 @@ public class MainActivity extends MenuActivity {
                         // Moves the window before the request. Successive loads ask for start 0,
                         // 15, 30 and so on.
                         mStart = mStart + mOffset;
-                        // Stays true until a page with data arrives, so no second request for the
-                        // same range starts while one is pending. If the response has no data or
-                        // the call fails, it stays true and paging stays blocked until onStart
-                        // clears it.
+                        // Stays true until a page with data arrives or the request fails, so no
+                        // second request for the same range starts while one is pending. If the
+                        // response has no data, it stays true and paging stays blocked until
+                        // onStart clears it.
                         flag_loading = true;
                         loadMyEducations(false);
                     }
@@ -191,6 +191,9 @@ public class MainActivity extends MenuActivity {
         // The page size is written as 15 here and in the checks in onScroll and OnResponse. All of
         // these must match mOffset, or pages overlap or get skipped.
         String url = url_ + "?start=" + mStart + "&offset=" + 15;
+        // A refresh sets mStart back to 0, so an answer for another start than the current one is
+        // a page asked for before the list started again.
+        final int start = mStart;
         NetworkManager networkManager = new NetworkManager(this);
         NetworkListener networkListener = new NetworkListener() {
             @Override
@@ -202,7 +205,7 @@ public class MainActivity extends MenuActivity {
                 Gson gson = new Gson();
 
                 MyEducationListResponse myEducationListResponse = gson.fromJson(response, MyEducationListResponse.class);
-                if (myEducationListResponse != null && myEducationListResponse.getData() != null ) {
+                if (myEducationListResponse != null && myEducationListResponse.getData() != null && start == mStart) {
                     listAdapter.addAll(myEducationListResponse.getData().getMyEducations());
                     listAdapter.notifyDataSetChanged();
                     // A short page means there is nothing after it, so paging and the loading
@@ -231,6 +234,11 @@ public class MainActivity extends MenuActivity {
                 }
                 if (progressBar != null) {
                     progressBar.getDialog().dismiss();
+                }
+                // A later page that failed is asked for again at the next scroll to the end.
+                if (start > 0 && start == mStart) {
+                    mStart -= mOffset;
+                    flag_loading = false;
                 }
             }
         };

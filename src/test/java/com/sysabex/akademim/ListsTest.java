@@ -2,10 +2,12 @@ package com.sysabex.akademim;
 
 import static com.sysabex.akademim.MainScreenTest.press;
 import static com.sysabex.akademim.MainScreenTest.scroll;
+import static com.sysabex.akademim.MainScreenTest.scrollWhileOffline;
 import static com.sysabex.akademim.MainScreenTest.tapMenu;
 import static com.sysabex.akademim.MainScreenTest.tapRow;
 import static com.sysabex.akademim.MainScreenTest.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +17,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.sysabex.akademim.httpclient.NetworkManager;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import server.PortalServer;
 
 /** Completed trainings, a category's list, and the filter and sort dialogs on them. */
 public class ListsTest extends AppTestBase {
@@ -109,6 +116,38 @@ public class ListsTest extends AppTestBase {
         assertEquals("Kod İnceleme Kültürü", titles(list).get(0));
     }
 
+    /** Job 3: an answer whose data holds no content list shows the empty text. */
+    @Test
+    public void completedAnswerWithoutAListShowsTheEmptyText() {
+        server.route(NetworkManager.MIDDLE_URL + "/native/education_history.json", exchange -> PortalServer.ok(new JsonObject()));
+        MainActivity main = signIn();
+        Host.settle();
+        tapMenu(main, "Tamamlanan Eğitimlerim");
+        EgitimListActivity history = (EgitimListActivity) Host.next();
+        Host.settle();
+        assertEquals(View.VISIBLE, history.findViewById(R.id.text_no_search_result).getVisibility());
+        assertEquals(View.GONE, history.findViewById(R.id.listview_page).getVisibility());
+    }
+
+    /** Job 3: a category chosen in the filter holds for the next page, also after that page failed once. */
+    @Test
+    public void filteredCategoryHoldsForTheNextPage() {
+        completeSeventeen();
+        server.portal.enrolment(5116).pageId = 111; // one of them is Etkili İletişim (Kişisel Gelişim)
+        MainActivity main = signIn("sysabex", "K1004", "Burak2025");
+        Host.settle();
+        tapMenu(main, "Tamamlanan Eğitimlerim");
+        EgitimListActivity history = (EgitimListActivity) Host.next();
+        Host.settle();
+        choose(history, "Filtrele", "Kategori seçin", "Teknoloji", "Uygula");
+        ListView list = history.findViewById(R.id.listview_page);
+        assertEquals(15, titles(list).size());
+        scrollWhileOffline(list, "Eğitim listesi alınamadı.");
+        scroll(list, true);
+        assertEquals(16, titles(list).size());
+        assertFalse(titles(list).contains("Etkili İletişim"));
+    }
+
     /** Job 3 with job 7's planned start: a survey answered from the completed list brings the assigned list. */
     @Test
     public void surveyFromTheCompletedListBringsTheAssignedList() {
@@ -145,6 +184,20 @@ public class ListsTest extends AppTestBase {
         choose(category, "Filtrele", "Alt kategori seçin", "Yazılım", "Mobil Geliştirme", "Uygula");
         assertEquals(List.of("Kotlin'e Hızlı Bakış", "Mobil Uygulama Güvenliği", "Android Arayüz Temelleri"), titles(list));
         assertEquals(Color.parseColor("#3FB0E8"), ((TextView) category.findViewById(R.id.text_filter)).getCurrentTextColor());
+    }
+
+    /** Job 4: a later page that failed while the network was down comes at the next scroll, by slug and sorted. */
+    @Test
+    public void categoryPageThatFailedComesAtTheNextScroll() {
+        CategoryListActivity category = openCategory("Teknoloji");
+        ListView list = category.findViewById(R.id.listview_page);
+        scrollWhileOffline(list, "Beklenmeyen bir hata oluştu. Lütfen tekrar deneyin.");
+        scroll(list, true);
+        assertEquals(22, titles(list).size());
+        choose(category, "Sırala", "A'dan Z'ye", "Uygula");
+        scrollWhileOffline(list, "Eğitim listesi alınamadı.");
+        scroll(list, true);
+        assertEquals(22, titles(list).size());
     }
 
     /** Job 6 (and job 7's channel dialog): content type, hearing-impaired, a sort order, resets. */

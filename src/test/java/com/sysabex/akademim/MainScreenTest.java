@@ -20,6 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sysabex.akademim.httpclient.NetworkManager;
 import com.sysabex.akademim.models.Category;
 import com.sysabex.akademim.models.EgitimOnly;
 import com.sysabex.akademim.models.Page;
@@ -70,6 +71,23 @@ public class MainScreenTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         Host.settle();
+    }
+
+    /**
+     * Scrolls the list to its end while the network is down (the app's calls reach no server), taps
+     * the error dialog's button and scrolls back to the top.
+     */
+    static void scrollWhileOffline(ListView list, String error) {
+        String online = NetworkManager.BASE_URL;
+        NetworkManager.BASE_URL = "http://127.0.0.1:1";
+        try {
+            scroll(list, true);
+        } finally {
+            NetworkManager.BASE_URL = online;
+        }
+        assertEquals("Hata | " + error + " | Tamam |", dialogText());
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Tamam");
+        scroll(list, false);
     }
 
     /** Taps the visible control that shows the text (the row or header around it takes the tap). */
@@ -145,6 +163,18 @@ public class MainScreenTest extends AppTestBase {
         pullToRefresh(main);
         assertEquals(15, titles(list).size());
         assertEquals(View.GONE, main.findViewById(R.id.egitimYokText).getVisibility());
+    }
+
+    /** Job 1: a page that failed while the network was down comes at the next scroll to the end. */
+    @Test
+    public void pageThatFailedComesAtTheNextScroll() {
+        MainActivity main = signIn("sysabex", "K1004", "Burak2025");
+        Host.settle();
+        ListView list = main.findViewById(R.id.listview_egitimlerim);
+        scrollWhileOffline(list, "Beklenmeyen bir hata oluştu. Lütfen tekrar deneyin.");
+        scroll(list, true);
+        assertEquals(17, titles(list).size());
+        assertEquals("Java'ya Giriş", titles(list).get(16));
     }
 
     /** Job 1: a user with no training sees the empty text. */
