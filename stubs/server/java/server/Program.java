@@ -279,7 +279,9 @@ public class Program {
         if (programIntros.has(program.get("id").getAsString())) {
             for (JsonElement element : programIntros.getAsJsonArray(program.get("id").getAsString())) {
                 JsonObject intro = element.getAsJsonObject().deepCopy();
-                intro.add("thumbnailImage", portal.image(intro.remove("image").getAsString()));
+                if (intro.has("image")) {
+                    intro.add("thumbnailImage", portal.image(intro.remove("image").getAsString()));
+                }
                 intros.add(intro);
             }
         }

@@ -6,12 +6,15 @@ import static com.sysabex.akademim.MainScreenTest.tapMenu;
 import static com.sysabex.akademim.MainScreenTest.tapRow;
 import static com.sysabex.akademim.MainScreenTest.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -175,5 +178,33 @@ public class ListsTest extends AppTestBase {
         choose(category, "Sırala", "Sıfırla");
         assertEquals(newest, titles(list));
         assertEquals(Color.parseColor("#4D4D4D"), ((TextView) category.findViewById(R.id.text_sort)).getCurrentTextColor());
+    }
+
+    /** Job 4: a row the list draws again for another content shows only that content's look. */
+    @Test
+    public void aReusedRowShowsOnlyItsOwnContent() {
+        server.portal.page(114).remove("image");
+        CategoryListActivity category = openCategory("Kişisel Gelişim");
+        ListView list = category.findViewById(R.id.listview_page);
+        ListAdapter adapter = list.getAdapter();
+        // The in-class training: post-dated (washed out), its ribbon and its status "YENİ".
+        View row = adapter.getView(1, null, list);
+        ImageView thumbnail = row.findViewById(R.id.image_content_list_thumbnail);
+        TextView status = row.findViewById(R.id.ribbonCourseStatus);
+        assertEquals("YENİ", status.getText().toString());
+        // Geri Bildirim Verme Sanatı: no image, no status, not post-dated.
+        adapter.getView(0, row, list);
+        assertEquals(View.INVISIBLE, thumbnail.getVisibility());
+        assertNull(thumbnail.getColorFilter());
+        assertEquals(View.GONE, row.findViewById(R.id.image_content_list_ribbon).getVisibility());
+        assertEquals("", status.getText().toString());
+        assertNull(status.getBackground());
+        // Toplantı Yönetimi, a PDF: its image, no duration; then Etkili İletişim, a video: its duration.
+        adapter.getView(5, row, list);
+        assertEquals(View.VISIBLE, thumbnail.getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.text_content_list_program_time).getVisibility());
+        adapter.getView(4, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.text_content_list_program_time).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgContentListTime).getVisibility());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,6 +98,19 @@ public class ProgramDetailTest extends AppTestBase {
         JsonObject report = server.portal.program.userAgents().get(0);
         assertEquals("101", report.get("courseId").getAsString());
         assertEquals("5002", report.get("attendeeId").getAsString());
+    }
+
+    @Test
+    public void aContentAndAnIntroWithoutAnImage() {
+        server.portal.page(102).remove("image");
+        ProgramDetayActivity program = openProgram(signIn(), 201, 5001L);
+        assertTrue(screen(program), screen(program).contains("| Nesne Yönelimli Programlama |"));
+        // The second intro has no image: drawn in the row that showed the first one's, it shows none.
+        ListView intros = program.findViewById(R.id.listview_program_intro);
+        ImageView image = intros.getChildAt(0).findViewById(R.id.image_content_list_thumbnail);
+        Host.await(() -> image.getDrawable() != null);
+        intros.getAdapter().getView(1, intros.getChildAt(0), intros);
+        assertNull(image.getDrawable());
     }
 
     @Test

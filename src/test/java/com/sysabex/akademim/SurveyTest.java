@@ -1,13 +1,17 @@
 package com.sysabex.akademim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -39,6 +43,20 @@ public class SurveyTest extends AppTestBase {
         comment.setText("Daha çok örnek");
         comment.clearFocus();
         assertTrue(server.portal.course.surveyAnswers().isEmpty());
+
+        // Scrolling draws each question again in a row that showed another one: it shows the answer given.
+        ListAdapter adapter = questions.getAdapter();
+        View likert = adapter.getView(0, questions.getChildAt(3), questions);
+        assertEquals(R.drawable.ic_katiliyorum_secili, shadowOf(((ImageView) likert.findViewById(R.id.image_likert_5)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_uygun_degil, shadowOf(((ImageView) likert.findViewById(R.id.image_likert_1)).getDrawable()).getCreatedFromResId());
+        choices = adapter.getView(2, questions.getChildAt(0), questions).findViewById(R.id.multiChoiceLayout);
+        assertTrue(((CheckBox) choices.getChildAt(0)).isChecked());
+        assertTrue(((CheckBox) choices.getChildAt(1)).isChecked());
+        assertFalse(((CheckBox) choices.getChildAt(2)).isChecked());
+        comment = adapter.getView(3, questions.getChildAt(1), questions).findViewById(R.id.etComment);
+        assertEquals("Daha çok örnek", comment.getText().toString());
+        comment.requestFocus();
+        comment.clearFocus();
 
         Host.tap(survey, "Anketi Tamamla");
         Host.settle();

@@ -64,6 +64,11 @@ public class WidgetTest extends AppTestBase {
         int widgetId = shadowOf(manager).createWidget(TestWidget.class, R.layout.widget_test);
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setClass(app, TestWidget.class));
         Host.settle();
+        // A periodic update, then the home screen draws the widget anew (the phone turned): the buttons still answer.
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, TestWidget.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widgetId}));
+        Host.settle();
+        shadowOf(manager).reconstructWidgetViewAsIfPhoneWasRotated(widgetId);
         View widget = shadowOf(manager).getViewFor(widgetId);
         widget.findViewById(R.id.textview_stable).performClick();
         assertEquals(0, Host.awaitExit());

@@ -456,12 +456,14 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
 
     private void loadThumbnail(Course crs, int width_self, int height_self, ImageView imgContentListThumbnail, ImageView imgPreview) {
         String imgUrl;
-        // Without a thumbnail image, the detail image must be present.
+        // Without a thumbnail image, the detail image is used; without either, there is no link.
         if (crs.getPageThumbnailImage() != null) {
             // The server URL is prefixed with "http:" here.
             imgUrl = "http:" + crs.getPageThumbnailImage().getUrl();
-        } else {
+        } else if (crs.getPageDetailImage() != null) {
             imgUrl = "http:" + crs.getPageDetailImage().getUrl();
+        } else {
+            imgUrl = "";
         }
 
         // Resim linki dolu ise
@@ -592,8 +594,8 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
                                 // user-agent string for the report.
                                 WebView webView = new WebView(activity);
                                 String userAgent = webView.getSettings().getUserAgentString();
-                                TaskUtil.userAgentTask(activity, course.getId(), userAgent, attendeeId);
-                                ALog.e("appuser", "appuser" + App.getUser_2() + "useragent" + userAgent + "courseId" + course.getId());
+                                TaskUtil.userAgentTask(activity, crs.getId(), userAgent, attendeeId);
+                                ALog.e("appuser", "appuser" + App.getUser_2() + "useragent" + userAgent + "courseId" + crs.getId());
                             }
 
                             // Bu bir quizden geliyorsa, bu quizin attendeeId'si Start Quiz servisinin calistirabilmesi icin. Eger guest ise, bunu courseStatus'den aldigimiz attendeeId'ye setlemek gerek.))

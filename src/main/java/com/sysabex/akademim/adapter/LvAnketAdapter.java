@@ -108,6 +108,13 @@ public class LvAnketAdapter extends ArrayAdapter<SurveyFormQuestion> {
             viewHolder.rgChoices.setVisibility(View.GONE);
             viewHolder.multiChoiceLayout.setVisibility(View.GONE);
             viewHolder.etComment.setVisibility(View.GONE);
+            // The icons show this question's stored choice, whatever the row showed before.
+            viewHolder.likert_1.setImageResource(selectedList.get(position) == 0 ? R.drawable.ic_uygun_degil_secili : R.drawable.ic_uygun_degil);
+            viewHolder.likert_2.setImageResource(selectedList.get(position) == 1 ? R.drawable.ic_kesinlikle_katilmiyorum_secili : R.drawable.ic_kesinlikle_katilmiyorum);
+            viewHolder.likert_3.setImageResource(selectedList.get(position) == 2 ? R.drawable.ic_katilmiyorum_secili : R.drawable.ic_katilmiyorum);
+            viewHolder.likert_4.setImageResource(selectedList.get(position) == 3 ? R.drawable.ic_kararsizim_secili : R.drawable.ic_kararsizim);
+            viewHolder.likert_5.setImageResource(selectedList.get(position) == 4 ? R.drawable.ic_katiliyorum_secili : R.drawable.ic_katiliyorum);
+            viewHolder.likert_6.setImageResource(selectedList.get(position) == 5 ? R.drawable.ic_kesinlikle_katiliyorum_secili : R.drawable.ic_kesinlikle_katiliyorum);
 
             // Listeners are rebound on every call because the holder may be reused for another
             // position. Each listener captures this position, and its index 0 to 5 is the option
@@ -212,6 +219,8 @@ public class LvAnketAdapter extends ArrayAdapter<SurveyFormQuestion> {
                 checkBox.setText(surveyQuestionOption.getOptionText());
                 checkBox.setTextColor(ContextCompat.getColor(mContext, R.color.blackish));
                 checkBox.setPadding(0, 16, 0, 16);
+                // The stored selections restore the check before the listener is set.
+                checkBox.setChecked(mapSelectedCheck.containsKey(position) && mapSelectedCheck.get(position).contains(surveyQuestionOption.getId()));
 
                 final int checkBoxPosition = i;
 
@@ -257,6 +266,8 @@ public class LvAnketAdapter extends ArrayAdapter<SurveyFormQuestion> {
             viewHolder.multiChoiceLayout.setVisibility(View.GONE);
             viewHolder.rgChoices.setVisibility(View.GONE);
             viewHolder.likertLayout.setVisibility(View.GONE);
+            // The field shows this question's stored comment, not the text of the row's last question.
+            viewHolder.etComment.setText(mapComments.get(position));
 
             viewHolder.etComment.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override

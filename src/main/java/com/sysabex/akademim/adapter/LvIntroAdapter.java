@@ -77,6 +77,10 @@ public class LvIntroAdapter extends ArrayAdapter<Intro> {
             String fullImageUrl = "http:" + getItem(position).getDetailImage().getUrl() +
                     "?width=" + imageWidth + "&height=" + imageHeight;
             Picasso.with(getContext()).load(fullImageUrl).into(holder.thumbnailImg);
+        } else {
+            // A reused row drops the picture, or the pending load, of the item it showed before.
+            Picasso.with(getContext()).cancelRequest(holder.thumbnailImg);
+            holder.thumbnailImg.setImageDrawable(null);
         }
 
 

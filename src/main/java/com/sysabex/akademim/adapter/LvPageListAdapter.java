@@ -119,7 +119,7 @@ public class LvPageListAdapter extends ArrayAdapter<Page> {
             Picasso.with(getContext()).load(fullImageUrl).into(holder.imgContentListThumbnail);
             holder.imgContentListThumbnail.setVisibility(View.VISIBLE);
 
-            // The ribbon is only set when a thumbnail exists. SURVEY and IN_CLASS get their own
+            // The ribbon is only shown when a thumbnail exists. SURVEY and IN_CLASS get their own
             // drawable; every other course type hides it.
             if (page.getCourseType() == CourseType.SURVEY) {
                 holder.imgContentListRibbon.setVisibility(View.VISIBLE);
@@ -134,6 +134,7 @@ public class LvPageListAdapter extends ArrayAdapter<Page> {
         } else {
             // INVISIBLE rather than GONE keeps the thumbnail's space in the layout.
             holder.imgContentListThumbnail.setVisibility(View.INVISIBLE);
+            holder.imgContentListRibbon.setVisibility(View.GONE);
         }
 
 
@@ -223,7 +224,9 @@ public class LvPageListAdapter extends ArrayAdapter<Page> {
 
         }
 
-        // ribbon course status
+        // ribbon course status; a reused row starts without the one it showed before
+        holder.ribbonCourseStatus.setText(null);
+        holder.ribbonCourseStatus.setBackground(null);
         if (page.getCompleteStatus() != null) {
             // Each known status reads its text and both colours from page manager keys. An unknown
             // status leaves all three null.

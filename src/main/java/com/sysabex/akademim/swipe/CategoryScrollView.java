@@ -98,7 +98,7 @@ public class CategoryScrollView extends HorizontalScrollView {
 			if (small == false) {
 				smaller();
 			}
-		} else if (ev.getAction() == MotionEvent.ACTION_UP) {
+		} else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
 			Log.d("Sysabex Akademi", "Scroll Action Up");
 			startScrollerTask();
 		}

@@ -53,6 +53,8 @@ public class TestWidget extends AppWidgetProvider {
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_test);
         thisWidget = new ComponentName(context, TestWidget.class);
         changeTestingPlatform(getPlatform());
+        // The fresh views replace the whole widget, so they take the buttons' intents too.
+        setItemClickListener(false);
     }
 
     @Override
