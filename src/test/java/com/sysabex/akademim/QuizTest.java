@@ -16,11 +16,15 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.sysabex.akademim.httpclient.NetworkManager;
+
 import org.junit.Test;
 
 import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import server.PortalServer;
 
 /** The quiz of program 203 "Veri Okuryazarlığı": three questions, pass mark 70, three attempts. */
 public class QuizTest extends AppTestBase {
@@ -136,6 +140,19 @@ public class QuizTest extends AppTestBase {
         settle();
         String result = answer(RIGHT_1, RIGHT_2, RIGHT_3);
         assertTrue(result, result.contains("Tebrikler! | Sınavı başarıyla tamamladınız."));
+    }
+
+    /** A second quiz whose attempt the server does not start stays closed: it takes no attempt of the first. */
+    @Test
+    public void aQuizWhoseAttemptIsNotStartedDoesNotOpen() {
+        server.portal.enrolment(5003).completeStatus = "COMPLETED";
+        MainActivity main = signIn();
+        tapRow(contents(openProgram(main, 201, 5001L)), "Java Temelleri Sınavı");
+        settle();
+        server.route(NetworkManager.MIDDLE_URL + "/native/start_quiz.json", exchange -> PortalServer.fail(1, "Sınav başlatılamadı."));
+        tapRow(contents(openProgram(main, 203, null)), "İstatistik Temelleri Sınavı");
+        settle();
+        assertFalse(texts(), texts().startsWith("İstatistik Temelleri Sınavı"));
     }
 
     @Test

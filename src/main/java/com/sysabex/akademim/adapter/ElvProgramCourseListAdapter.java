@@ -600,6 +600,9 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
 
                             // Bu bir quizden geliyorsa, bu quizin attendeeId'si Start Quiz servisinin calistirabilmesi icin. Eger guest ise, bunu courseStatus'den aldigimiz attendeeId'ye setlemek gerek.))
                             if (App.getUser_2() != null) {
+                                // The id comes from this quiz's start-quiz answer, never from an
+                                // earlier quiz's.
+                                trainingAttendeeId = null;
                                 // A value of 0 means no attendee id was found for this quiz. The
                                 // quiz is then started by course and program id; otherwise it is
                                 // started with the known attendee id.
@@ -614,8 +617,7 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
                                             StartQuizResponse startQuizResponse = gson.fromJson(response, StartQuizResponse.class);
 
                                             // The id is stored only if every level of the response
-                                            // is present; any missing level leaves the previous
-                                            // value.
+                                            // is present; any missing level leaves it null.
                                             if (startQuizResponse != null)
                                                 if (startQuizResponse.getData() != null)
                                                     if (startQuizResponse.getData().getValue() != null)
@@ -687,9 +689,10 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
                                     ExaminationForm form = coursePageResponse.getData().getCurrentCourse().getExaminationForm();
                                     QuizAnswers quizAnswers = coursePageResponse.getData().getQuizAnswers();
                                     // The quiz dialog opens only when the examination form has an
-                                    // id. The activity keeps the instance so it can reach the open
-                                    // quiz.
-                                    if (form.getId() != null) {
+                                    // id and, for a logged-in user, the start-quiz answer has given
+                                    // the attempt's id. The activity keeps the instance so it can
+                                    // reach the open quiz.
+                                    if (form.getId() != null && (App.getUser_2() == null || trainingAttendeeId != null)) {
                                         quiz = new Quiz(trainingAttendeeId, cs, form, activity, quizAnswers, programOnly.getProgramSummary().getId(), attendeeId);
                                         quiz.show();
                                         ((ProgramDetayActivity) activity).quiz = quiz;
