@@ -146,17 +146,12 @@ public class NetworkManagerTest extends AppTestBase {
 
     /** A download whose server cannot be reached shows the caller's message, then fails. */
     @Test
-    public void unreachableDownloadShowsItsMessageThenFails() throws Exception {
+    public void unreachableDownloadShowsItsMessageThenFails() {
         Activity screen = start();
-        String url = route(PortalServer.ok(1));
-        int port = Integer.parseInt(server.baseUrl().substring(server.baseUrl().lastIndexOf(':') + 1));
-        server.stop();
-        try {
-            assertEquals("[]", hear(() -> new NetworkManager(screen).callFullUrl(url, true, false, listener,
-                    screen.getString(R.string.error_dokuman_bulunamadi))));
-        } finally {
-            server = PortalServer.start(port);
-        }
+        // Nothing listens on port 1, as in MainScreenTest.scrollWhileOffline.
+        String url = "http://127.0.0.1:1" + NetworkManager.MIDDLE_URL + "/belge.pdf";
+        assertEquals("[]", hear(() -> new NetworkManager(screen).callFullUrl(url, true, false, listener,
+                screen.getString(R.string.error_dokuman_bulunamadi))));
         assertEquals("Hata | " + screen.getString(R.string.error_dokuman_bulunamadi) + " | Tamam |", Host.dialogTexts());
         Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Tamam");
         assertEquals("[fail]", heard.toString());
