@@ -21,10 +21,10 @@ import java.util.Date;
 public class DavLog
 {
     /**
-     * An empty value means the IP is not yet known, and sendErrorDavLog hands off to Utils instead
-     * of sending.
+     * Null means the IP is not yet looked up, and sendErrorDavLog hands off to Utils instead of
+     * sending. An empty value means the lookup found none, and the log is sent without it.
      */
-    public static String  clientIp = "";
+    public static String  clientIp = null;
 
     public DavLog()
     {
@@ -62,7 +62,7 @@ public class DavLog
 
             davLogItem.setClientIp(clientIp);
 
-            if (clientIp != null && !clientIp.equals(""))
+            if (clientIp != null)
             {
                 davLogItem.setClientIp(clientIp);
             }
