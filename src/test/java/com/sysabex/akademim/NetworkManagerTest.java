@@ -170,6 +170,21 @@ public class NetworkManagerTest extends AppTestBase {
         assertEquals("1.4.4", entry.get("appVersion").getAsString());
     }
 
+    /** While the server cannot be reached, the error log that fails to reach it is not logged in turn. */
+    @Test
+    public void anErrorLogThatFailsIsNotItselfLogged() {
+        Activity screen = start();
+        String online = NetworkManager.BASE_URL;
+        NetworkManager.BASE_URL = "http://127.0.0.1:1";
+        try {
+            assertEquals("Hata | Beklenmeyen bir hata oluştu. Lütfen tekrar deneyin. | Tamam |", call(screen, PortalServer.ok(1), null));
+        } finally {
+            NetworkManager.BASE_URL = online;
+        }
+        Host.settle();
+        assertEquals(0, server.portal.errorLogs().size());
+    }
+
     @Test
     public void monitoringSwitchOffKeepsTheErrorLogEmpty() {
         server.portal.setMonitoringSwitch("OFF");

@@ -662,6 +662,11 @@ public class NetworkManager {
      */
     private void sendDavLogReport(Exception ex) {
 
+        // A failed error-log post is not reported, or each report would send the next one.
+        if (mUrl.endsWith(context.getString(R.string.insert_errorlog))) {
+            return;
+        }
+
         // Anything that is neither a TimeoutException nor an SSLException is reported as UNKNOWN.
         String eventCode = "";
 
