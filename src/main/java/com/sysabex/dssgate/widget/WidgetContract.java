@@ -10,12 +10,12 @@ import com.sysabex.dssgate.client.dto.response.GetContextUrlResponseDto;
 import com.sysabex.dssgate.client.dto.response.StartLoginResponseDto;
 
 /**
- * Contract for the headless widget login. Each Presenter call answers through one pair of View2
+ * Contract for the headless widget login. Each Presenter call answers through one pair of View
  * callbacks.
  */
 public interface WidgetContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         void showContextUrl(GetContextUrlResponseDto response);
 
@@ -33,7 +33,7 @@ public interface WidgetContract {
 
     /**
      * loadContextUrl answers through showContextUrl or showContextUrlError, loadAppConfig through
-     * showAppConfig or showAuthorizeError, and startLogin2 through showStartLogin or
+     * showAppConfig or showAuthorizeError, and startLogin through showStartLogin or
      * showStartLoginError.
      */
     interface Presenter extends BasePresenter {
@@ -42,7 +42,7 @@ public interface WidgetContract {
 
         void loadAppConfig(GetAppConfigRequestDto appConfigRequest);
 
-        void startLogin2(StartLoginRequestDto loginRequestDto);
+        void startLogin(StartLoginRequestDto loginRequestDto);
 
     }
 

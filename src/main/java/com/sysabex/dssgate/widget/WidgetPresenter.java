@@ -21,7 +21,7 @@ import retrofit2.Call;
 public class WidgetPresenter implements WidgetContract.Presenter {
 
     @NonNull
-    private final WidgetContract.View2 view;
+    private final WidgetContract.View view;
 
     private Call<GetContextUrlResponseDto> contextUrlCall;
     private Call<GetAppConfigResponseDto> appConfigCall;
@@ -31,7 +31,7 @@ public class WidgetPresenter implements WidgetContract.Presenter {
      * The presenter registers itself with the view, so constructing it is what gives the view its
      * presenter.
      */
-    public WidgetPresenter(@NonNull WidgetContract.View2 view) {
+    public WidgetPresenter(@NonNull WidgetContract.View view) {
         this.view = view;
         view.attachPresenter(this);
     }
@@ -116,7 +116,7 @@ public class WidgetPresenter implements WidgetContract.Presenter {
     }
 
     @Override
-    public void startLogin2(StartLoginRequestDto loginRequestDto) {
+    public void startLogin(StartLoginRequestDto loginRequestDto) {
         // The same no-service rule applies here, reported through showStartLoginError.
         if (DGSessionManager.getInstance().getApiService() == null) {
             view.showStartLoginError(MessageUtil.getMessage("common.error", "İşleminizi şu anda gerçekleştiremiyoruz."));

@@ -23,7 +23,7 @@ import java.util.List;
  * Headless view that shows nothing on screen. Every outcome is sent as a WIDGET_RESULT broadcast
  * carrying a DGResult under "bundle.key.item".
  */
-public class WidgetView implements WidgetContract.View2 {
+public class WidgetView implements WidgetContract.View {
 
     private WidgetContract.Presenter presenter;
     private Context context;
@@ -76,7 +76,7 @@ public class WidgetView implements WidgetContract.View2 {
         // earlier CONTINUE_LOGIN.
         StartLoginRequestDto startLoginRequestDto = new StartLoginRequestDto();
         startLoginRequestDto.setClientSecret(DeviceUtil.getClientSecret(context));
-        presenter.startLogin2(startLoginRequestDto);
+        presenter.startLogin(startLoginRequestDto);
     }
 
     @Override
