@@ -23,11 +23,11 @@ public interface WidgetContract {
 
         void showAuthorizeError(String message);
 
-        void showAppConfig(GetAppConfigResponseDto startLoginRequestDto);
+        void showAppConfig(GetAppConfigResponseDto response);
 
-        void showStartLogin(StartLoginResponseDto orderDetailResponseDto);
+        void showStartLogin(StartLoginResponseDto loginResponseDto);
 
-        void showStartLoginError(String orderDetailsResponseDto);
+        void showStartLoginError(String message);
     }
 
 
