@@ -199,24 +199,24 @@ public class DGDispatcherActivity extends AppCompatActivity implements Dispatche
     }
 
     @Override
-    public void onContextUrlError(String errorDto) {
+    public void onContextUrlError(String message) {
         // A context URL failure is only logged, and the flow still goes on to authorize.
-        Logger.logError("onErrorGetContextUrl" + errorDto);
+        Logger.logError("onErrorGetContextUrl" + message);
         authorize(false);
     }
 
     @Override
-    public void onAuthorizeError(String errorDto) {
-        DeviceUtil.showMessage(this, errorDto,
+    public void onAuthorizeError(String message) {
+        DeviceUtil.showMessage(this, message,
                 (DeviceUtil.getClientSecret(this) != null && !DeviceUtil.getClientSecret(this).isEmpty()) ?
                         "Beni hatırla ile giriş" :
                         "Header Enrichment (cellular) ile giriş");
-        Logger.logError("onErrorAuthorizeClient" + errorDto);
+        Logger.logError("onErrorAuthorizeClient" + message);
 
         // The failure is returned with RESULT_OK, so callers can tell it from success only by the
         // DGResult type.
         final Intent intent = new Intent();
-        intent.putExtra("bundle.key.item", new DGResult(DGResultType.ERROR_APPLICATON, errorDto));
+        intent.putExtra("bundle.key.item", new DGResult(DGResultType.ERROR_APPLICATON, message));
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -239,8 +239,8 @@ public class DGDispatcherActivity extends AppCompatActivity implements Dispatche
     }
 
     @Override
-    public void onQuickLoginFinished(String errorDto) {
-        DeviceUtil.showMessage(this, errorDto, "Hızlı Giriş");
+    public void onQuickLoginFinished(String message) {
+        DeviceUtil.showMessage(this, message, "Hızlı Giriş");
         // Sets an empty OK result but leaves the activity open.
         setResult(RESULT_OK, new Intent());
     }

@@ -57,9 +57,9 @@ public class DispatcherPresenterImpl implements DispatcherContract.DispatcherPre
             }
 
             @Override
-            public void onError(String errorDto) {
+            public void onError(String message) {
                 view.hideLoading();
-                view.onContextUrlError(errorDto);
+                view.onContextUrlError(message);
             }
         });
     }
@@ -100,9 +100,9 @@ public class DispatcherPresenterImpl implements DispatcherContract.DispatcherPre
             }
 
             @Override
-            public void onError(String errorDto) {
+            public void onError(String message) {
                 view.hideLoading();
-                view.onAuthorizeError(errorDto);
+                view.onAuthorizeError(message);
             }
         });
     }

@@ -78,8 +78,8 @@ public class WidgetPresenter implements WidgetContract.Presenter {
                 // App config failures reach the view through showAuthorizeError. No separate
                 // callback exists for them.
                 @Override
-                public void onError(final String errorDto) {
-                    view.showAuthorizeError(errorDto);
+                public void onError(final String message) {
+                    view.showAuthorizeError(message);
                 }
             });
         }
@@ -108,8 +108,8 @@ public class WidgetPresenter implements WidgetContract.Presenter {
                 }
 
                 @Override
-                public void onError(final String errorDto) {
-                    view.showContextUrlError(errorDto);
+                public void onError(final String message) {
+                    view.showContextUrlError(message);
                 }
             });
         }
@@ -137,8 +137,8 @@ public class WidgetPresenter implements WidgetContract.Presenter {
                 }
 
                 @Override
-                public void onError(final String errorDto) {
-                    view.showStartLoginError(errorDto);
+                public void onError(final String message) {
+                    view.showStartLoginError(message);
                 }
             });
         }

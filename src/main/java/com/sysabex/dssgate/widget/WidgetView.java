@@ -130,19 +130,19 @@ public class WidgetView implements WidgetContract.View {
     /*****  ERRORS *****/
 
     @Override
-    public void showContextUrlError(String errorDto) {
+    public void showContextUrlError(String message) {
         // Every request error becomes an ERROR_APPLICATON broadcast carrying the received message.
-        broadcastError(errorDto);
+        broadcastError(message);
     }
 
     @Override
-    public void showAuthorizeError(String errorDto) {
-        broadcastError(errorDto);
+    public void showAuthorizeError(String message) {
+        broadcastError(message);
     }
 
     @Override
-    public void showStartLoginError(String errorDto) {
-        broadcastError(errorDto);
+    public void showStartLoginError(String message) {
+        broadcastError(message);
     }
 
     /**

@@ -40,9 +40,9 @@ public class McLoginPresenterImpl implements McLoginContract.McLoginPresenter {
             }
 
             @Override
-            public void onError(String errorDto) {
+            public void onError(String message) {
                 view.hideMcLoginLoading();
-                view.onQuickLoginFinished(errorDto);
+                view.onQuickLoginFinished(message);
             }
         });
     }
