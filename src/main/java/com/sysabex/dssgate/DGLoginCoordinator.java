@@ -71,8 +71,7 @@ public class DGLoginCoordinator {
      */
     public static DGResult getDGResult(Intent result) {
         if (result.hasExtra("bundle.key.item")) {
-            DGResult dgResult = (DGResult) result.getSerializableExtra("bundle.key.item");
-            return dgResult;
+            return (DGResult) result.getSerializableExtra("bundle.key.item");
         } else {
             return new DGResult(DGResultType.ERROR_APPLICATON, "İşleminizi şu anda gerçekleştiremiyoruz.");
         }
