@@ -126,7 +126,7 @@ public class DGLoginCoordinator {
         // session is cleared whether the server accepts the logout or the request fails.
         DGSessionManager.getInstance().getApiService(context).logout(dto).enqueue(new Callback<LogoutResponseDto>() {
             @Override
-            public void onResponse(Call<LogoutResponseDto> call, Response<LogoutResponseDto> logoutResponseDto1) {
+            public void onResponse(Call<LogoutResponseDto> call, Response<LogoutResponseDto> response) {
                 DGSessionManager.getInstance().clearSession(context);
             }
 
