@@ -152,7 +152,7 @@ public class DGLoginCoordinator {
                                boolean hasRedirectToLogin,
                                boolean hasBackButton,
                                String partnerToken,
-                               String location) throws DGException {
+                               String transferToken) throws DGException {
         checkParameters(activity, fragment);
 
         if (fragment != null) {
@@ -167,7 +167,7 @@ public class DGLoginCoordinator {
                             hasRedirectToLogin,
                             hasBackButton,
                             partnerToken,
-                            location), DG_REQUEST_CODE);
+                            transferToken), DG_REQUEST_CODE);
         } else if (activity != null) {
             DGSessionManager.getInstance().saveContext(activity);
 
@@ -178,7 +178,7 @@ public class DGLoginCoordinator {
                             hasRedirectToLogin,
                             hasBackButton,
                             partnerToken,
-                            location), DG_REQUEST_CODE);
+                            transferToken), DG_REQUEST_CODE);
         }
     }
 
@@ -228,7 +228,7 @@ public class DGLoginCoordinator {
     }
 
     /**
-     * The transfer token is passed in the last argument, location, of the private startForLogin.
+     * The transfer token is passed in the last argument, transferToken, of the private startForLogin.
      */
     public void startForLoginWithTransferToken(Activity activity,
                                                boolean showMsisdn,
