@@ -71,8 +71,7 @@ public class DGLoginCoordinator {
      */
     public static DGResult getDGResult(Intent result) {
         if (result.hasExtra("bundle.key.item")) {
-            DGResult dgResult = (DGResult) result.getSerializableExtra("bundle.key.item");
-            return dgResult;
+            return (DGResult) result.getSerializableExtra("bundle.key.item");
         } else {
             return new DGResult(DGResultType.ERROR_APPLICATON, "İşleminizi şu anda gerçekleştiremiyoruz.");
         }
@@ -127,7 +126,7 @@ public class DGLoginCoordinator {
         // session is cleared whether the server accepts the logout or the request fails.
         DGSessionManager.getInstance().getApiService(context).logout(dto).enqueue(new Callback<LogoutResponseDto>() {
             @Override
-            public void onResponse(Call<LogoutResponseDto> call, Response<LogoutResponseDto> logoutResponseDto1) {
+            public void onResponse(Call<LogoutResponseDto> call, Response<LogoutResponseDto> response) {
                 DGSessionManager.getInstance().clearSession(context);
             }
 
@@ -153,7 +152,7 @@ public class DGLoginCoordinator {
                                boolean hasRedirectToLogin,
                                boolean hasBackButton,
                                String partnerToken,
-                               String location) throws DGException {
+                               String transferToken) throws DGException {
         checkParameters(activity, fragment);
 
         if (fragment != null) {
@@ -168,7 +167,7 @@ public class DGLoginCoordinator {
                             hasRedirectToLogin,
                             hasBackButton,
                             partnerToken,
-                            location), DG_REQUEST_CODE);
+                            transferToken), DG_REQUEST_CODE);
         } else if (activity != null) {
             DGSessionManager.getInstance().saveContext(activity);
 
@@ -179,7 +178,7 @@ public class DGLoginCoordinator {
                             hasRedirectToLogin,
                             hasBackButton,
                             partnerToken,
-                            location), DG_REQUEST_CODE);
+                            transferToken), DG_REQUEST_CODE);
         }
     }
 
@@ -229,7 +228,7 @@ public class DGLoginCoordinator {
     }
 
     /**
-     * The transfer token is passed in the last argument, location, of the private startForLogin.
+     * The transfer token is passed in the last argument, transferToken, of the private startForLogin.
      */
     public void startForLoginWithTransferToken(Activity activity,
                                                boolean showMsisdn,

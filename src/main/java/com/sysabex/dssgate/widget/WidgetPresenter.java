@@ -21,7 +21,7 @@ import retrofit2.Call;
 public class WidgetPresenter implements WidgetContract.Presenter {
 
     @NonNull
-    private final WidgetContract.View2 view;
+    private final WidgetContract.View view;
 
     private Call<GetContextUrlResponseDto> contextUrlCall;
     private Call<GetAppConfigResponseDto> appConfigCall;
@@ -31,7 +31,7 @@ public class WidgetPresenter implements WidgetContract.Presenter {
      * The presenter registers itself with the view, so constructing it is what gives the view its
      * presenter.
      */
-    public WidgetPresenter(@NonNull WidgetContract.View2 view) {
+    public WidgetPresenter(@NonNull WidgetContract.View view) {
         this.view = view;
         view.attachPresenter(this);
     }
@@ -78,8 +78,8 @@ public class WidgetPresenter implements WidgetContract.Presenter {
                 // App config failures reach the view through showAuthorizeError. No separate
                 // callback exists for them.
                 @Override
-                public void onError(final String errorDto) {
-                    view.showAuthorizeError(errorDto);
+                public void onError(final String message) {
+                    view.showAuthorizeError(message);
                 }
             });
         }
@@ -108,15 +108,15 @@ public class WidgetPresenter implements WidgetContract.Presenter {
                 }
 
                 @Override
-                public void onError(final String errorDto) {
-                    view.showContextUrlError(errorDto);
+                public void onError(final String message) {
+                    view.showContextUrlError(message);
                 }
             });
         }
     }
 
     @Override
-    public void startLogin2(StartLoginRequestDto loginRequestDto) {
+    public void startLogin(StartLoginRequestDto loginRequestDto) {
         // The same no-service rule applies here, reported through showStartLoginError.
         if (DGSessionManager.getInstance().getApiService() == null) {
             view.showStartLoginError(MessageUtil.getMessage("common.error", "İşleminizi şu anda gerçekleştiremiyoruz."));
@@ -137,8 +137,8 @@ public class WidgetPresenter implements WidgetContract.Presenter {
                 }
 
                 @Override
-                public void onError(final String errorDto) {
-                    view.showStartLoginError(errorDto);
+                public void onError(final String message) {
+                    view.showStartLoginError(message);
                 }
             });
         }
