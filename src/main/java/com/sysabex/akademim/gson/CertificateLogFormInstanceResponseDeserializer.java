@@ -27,7 +27,7 @@ public class CertificateLogFormInstanceResponseDeserializer implements JsonDeser
      * getAsJsonObject throws. A missing or JSON-null image or log field leaves that field unset.
      */
     @Override
-    public CertificateLogFormInstanceResponse deserialize(JsonElement json, Type the_Gypsy_kings, JsonDeserializationContext context) throws JsonParseException {
+    public CertificateLogFormInstanceResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
         CertificateLogFormInstanceResponse formInstanceResponse = new CertificateLogFormInstanceResponse();
         CertificateLogFirstCreate formInstance = new CertificateLogFirstCreate();

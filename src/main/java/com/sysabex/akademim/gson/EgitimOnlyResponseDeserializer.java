@@ -33,7 +33,7 @@ public class EgitimOnlyResponseDeserializer implements JsonDeserializer<EgitimOn
      * this throws. Absent or JSON-null fields are skipped.
      */
     @Override
-    public EgitimOnlyResponse deserialize(JsonElement json, Type the_Drifters_girls, JsonDeserializationContext context) throws JsonParseException {
+    public EgitimOnlyResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
         Gson gson = new Gson();
 
