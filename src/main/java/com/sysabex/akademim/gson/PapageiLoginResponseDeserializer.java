@@ -20,10 +20,10 @@ public class PapageiLoginResponseDeserializer implements JsonDeserializer<Papage
     @Override
     public PapageiLoginResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-        PapageiLoginResponse mainObjectResponse = new PapageiLoginResponse();
+        PapageiLoginResponse loginResponse = new PapageiLoginResponse();
 
         JsonObject jsonObject = json.getAsJsonObject();
-        mainObjectResponse.setResult((NativeQueryResult) context.deserialize(jsonObject.get("result"), NativeQueryResult.class));
+        loginResponse.setResult(context.deserialize(jsonObject.get("result"), NativeQueryResult.class));
 
         // A missing or non-object "data" is not an error here. The response then carries only its
         // result.
@@ -34,10 +34,10 @@ public class PapageiLoginResponseDeserializer implements JsonDeserializer<Papage
             // The payload is read from the key "papageResponse". When it is absent or null, data
             // stays unset.
             if (data == null || data.get("papageResponse") == null || data.get("papageResponse").isJsonNull()) {
-                return mainObjectResponse;
+                return loginResponse;
             }
-            mainObjectResponse.setData((PapageiResponse) context.deserialize(data.get("papageResponse"), PapageiResponse.class));
+            loginResponse.setData(context.deserialize(data.get("papageResponse"), PapageiResponse.class));
         }
-        return mainObjectResponse;
+        return loginResponse;
     }
 }
