@@ -226,7 +226,7 @@ public class LvAnketAdapter extends ArrayAdapter<SurveyFormQuestion> {
 
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                         // The entry is copied and then replaced. Because selected is a Long,
                         // remove() takes the object overload, removing by value and not by index.
@@ -238,7 +238,7 @@ public class LvAnketAdapter extends ArrayAdapter<SurveyFormQuestion> {
 
                         Long selected = surveyFormQuestion.getQuestion().getQuestionOptions().get(checkBoxPosition).getId();
 
-                        if (b) {
+                        if (isChecked) {
 
                             selections.add(selected);
                             mapSelectedCheck.put(position, selections);
