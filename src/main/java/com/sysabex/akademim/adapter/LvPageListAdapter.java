@@ -19,6 +19,7 @@ import com.google.gson.GsonBuilder;
 import com.squareup.picasso.Picasso;
 import com.sysabex.akademim.AnketActivity;
 import com.sysabex.akademim.EgitimDetayActivity;
+import com.sysabex.akademim.MainActivity;
 import com.sysabex.akademim.ProgramDetayActivity;
 import com.sysabex.akademim.R;
 import com.sysabex.akademim.enums.CourseType;
@@ -348,7 +349,7 @@ public class LvPageListAdapter extends ArrayAdapter<Page> {
                                                     // Surveys start for a result with request code 1300,
                                                     // so the hosting activity's onActivityResult
                                                     // receives it. Other courses start without a result.
-                                                    activity.startActivityForResult(intent, 1300);
+                                                    activity.startActivityForResult(intent, MainActivity.IS_FROM_SURVEY);
                                                     activity.overridePendingTransition(0, 0);
 
                                                 } else {
