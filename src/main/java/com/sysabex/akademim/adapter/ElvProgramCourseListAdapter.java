@@ -142,7 +142,7 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        View item1;
+        View groupView;
 
         RelativeLayout rlContentListRoot;
         RelativeLayout rlThumbnail;
@@ -152,28 +152,28 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
         // Kutuları al
         if (convertView == null) {
             LayoutInflater inflator = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            item1 = inflator.inflate(R.layout.item_of_program, parent, false);
+            groupView = inflator.inflate(R.layout.item_of_program, parent, false);
 
             // Kutuları hazırla
-            imgContentListThumbnail = item1.findViewById(R.id.image_content_list_thumbnail);
-            imgContentListRibbon = item1.findViewById(R.id.image_content_list_ribbon);
-            imgKilitIcon = item1.findViewById(R.id.image_kilit_icon);
-            txtContentListTitle = item1.findViewById(R.id.text_content_list_title);
+            imgContentListThumbnail = groupView.findViewById(R.id.image_content_list_thumbnail);
+            imgContentListRibbon = groupView.findViewById(R.id.image_content_list_ribbon);
+            imgKilitIcon = groupView.findViewById(R.id.image_kilit_icon);
+            txtContentListTitle = groupView.findViewById(R.id.text_content_list_title);
             Fonts.setTypeface("BOLD", txtContentListTitle, activity.getBaseContext());
-            txtContentListDescription = item1.findViewById(R.id.text_content_list_description);
-            imgContentListDetail = item1.findViewById(R.id.image_content_list_detail);
-            rlThumbnail = item1.findViewById(R.id.relative_thumbnail);
-            imgPreview = item1.findViewById(R.id.image_onizleme);
-            rlContentListRoot = item1.findViewById(R.id.relative_content_list_root);
+            txtContentListDescription = groupView.findViewById(R.id.text_content_list_description);
+            imgContentListDetail = groupView.findViewById(R.id.image_content_list_detail);
+            rlThumbnail = groupView.findViewById(R.id.relative_thumbnail);
+            imgPreview = groupView.findViewById(R.id.image_onizleme);
+            rlContentListRoot = groupView.findViewById(R.id.relative_content_list_root);
 
             // Viewholder oluştur ve view'ın Tag'ine kaydet.
             ViewHolder holder = new ViewHolder(imgContentListThumbnail, imgContentListRibbon, imgKilitIcon, txtContentListTitle, txtContentListDescription, imgContentListDetail, rlThumbnail, imgPreview, rlContentListRoot);
-            item1.setTag(holder);
+            groupView.setTag(holder);
         } else {
             // Kutuları al
             // Convertview'ın Tag'inden viewholder'ı al.
-            item1 = convertView;
-            ViewHolder holder = (ViewHolder) item1.getTag();
+            groupView = convertView;
+            ViewHolder holder = (ViewHolder) groupView.getTag();
             imgContentListThumbnail = holder.imgContentListThumbnail;
             imgContentListRibbon = holder.imgContentListRibbon;
             imgKilitIcon = holder.imgKilitIcon;
@@ -199,7 +199,7 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
 
         // Group rows get a grey background and child rows white, so set headers and their contents
         // look different.
-        item1.setBackgroundColor(Color.parseColor("#F6F6F6"));
+        groupView.setBackgroundColor(Color.parseColor("#F6F6F6"));
 
         // A set header never shows a thumbnail or lock. Its description is the count of content
         // types in the set.
@@ -236,7 +236,7 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
             imgContentListDetail.setImageResource(R.drawable.btn_ic_top_search_filter);
 
             if (toBeColored != null) {
-                item1 = fillListItem(toBeColored, imgContentListThumbnail, imgContentListRibbon, imgKilitIcon, txtContentListTitle, txtContentListDescription, imgPreview, item1);
+                groupView = fillListItem(toBeColored, imgContentListThumbnail, imgContentListRibbon, imgKilitIcon, txtContentListTitle, txtContentListDescription, imgPreview, groupView);
 
                 Course selected = ((ProgramDetayActivity) activity).course;
                 Log.d("GROUP", "Selected: " + selected.getTitle() + " " + selected.getId() + ", ToBePut: " + toBeColored.getTitle() + " " + toBeColored.getId() + ", Intro: " + (intro == null));
@@ -257,13 +257,13 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
                 rlContentListRoot.setAlpha(1);
             }
         }
-        return item1;
+        return groupView;
     }
 
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
-        View item2;
+        View childView;
         RelativeLayout rlContentListRoot;
         RelativeLayout rlThumbnail;
         ImageView imgPreview, imgContentListThumbnail, imgContentListDetail, imgContentListRibbon, imgKilitIcon;
@@ -272,28 +272,28 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
         // Kutuları al
         if (convertView == null) {
             LayoutInflater inflator = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            item2 = inflator.inflate(R.layout.item_of_program, parent, false);
+            childView = inflator.inflate(R.layout.item_of_program, parent, false);
 
             // Kutuları hazırla
-            imgContentListThumbnail = item2.findViewById(R.id.image_content_list_thumbnail);
-            imgContentListRibbon = item2.findViewById(R.id.image_content_list_ribbon);
-            imgKilitIcon = item2.findViewById(R.id.image_kilit_icon);
-            txtContentListTitle = item2.findViewById(R.id.text_content_list_title);
+            imgContentListThumbnail = childView.findViewById(R.id.image_content_list_thumbnail);
+            imgContentListRibbon = childView.findViewById(R.id.image_content_list_ribbon);
+            imgKilitIcon = childView.findViewById(R.id.image_kilit_icon);
+            txtContentListTitle = childView.findViewById(R.id.text_content_list_title);
             Fonts.setTypeface("BOLD", txtContentListTitle, activity.getBaseContext());
-            txtContentListDescription = item2.findViewById(R.id.text_content_list_description);
-            imgContentListDetail = item2.findViewById(R.id.image_content_list_detail);
-            rlThumbnail = item2.findViewById(R.id.relative_thumbnail);
-            imgPreview = item2.findViewById(R.id.image_onizleme);
-            rlContentListRoot = item2.findViewById(R.id.relative_content_list_root);
+            txtContentListDescription = childView.findViewById(R.id.text_content_list_description);
+            imgContentListDetail = childView.findViewById(R.id.image_content_list_detail);
+            rlThumbnail = childView.findViewById(R.id.relative_thumbnail);
+            imgPreview = childView.findViewById(R.id.image_onizleme);
+            rlContentListRoot = childView.findViewById(R.id.relative_content_list_root);
 
             // Viewholder oluştur ve view'ın Tag'ine kaydet.
             ViewHolder holder = new ViewHolder(imgContentListThumbnail, imgContentListRibbon, imgKilitIcon, txtContentListTitle, txtContentListDescription, imgContentListDetail, rlThumbnail, imgPreview, rlContentListRoot);
-            item2.setTag(holder);
+            childView.setTag(holder);
         } else {
             // Kutuları al
             // Convertview'ın Tag'inden viewholder'ı al.
-            item2 = convertView;
-            ViewHolder holder = (ViewHolder) item2.getTag();
+            childView = convertView;
+            ViewHolder holder = (ViewHolder) childView.getTag();
             imgContentListThumbnail = holder.imgContentListThumbnail;
             imgContentListRibbon = holder.imgContentListRibbon;
             imgKilitIcon = holder.imgKilitIcon;
@@ -305,7 +305,7 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
             rlContentListRoot = holder.rlContentListRoot;
         }
 
-        item2.setBackgroundColor(Color.WHITE);
+        childView.setBackgroundColor(Color.WHITE);
 
         // Gruptan gelen courseId'ye göre ilgili kursu bul. İlgili kursun colorunu ve alpha'sını atamak için.
         Course toBeColoured = null;
@@ -328,7 +328,7 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
         Log.d("DANA", "Group pos: " + groupPosition + ", Child pos: " + childPosition);
 
         if (toBeColoured != null) {
-            item2 = fillListItem(toBeColoured, imgContentListThumbnail, imgContentListRibbon, imgKilitIcon, txtContentListTitle, txtContentListDescription, imgPreview, item2);
+            childView = fillListItem(toBeColoured, imgContentListThumbnail, imgContentListRibbon, imgKilitIcon, txtContentListTitle, txtContentListDescription, imgPreview, childView);
 
             Course selected = ((ProgramDetayActivity) activity).course;
             Log.d("DANA", "Selected: " + selected.getTitle() + " " + selected.getId() + ", ToBePut: " + toBeColoured.getTitle() + " " + toBeColoured.getId() + ", Intro: " + (intro == null));
@@ -345,7 +345,7 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
             rlContentListRoot.setAlpha(0.5f);
         }
 
-        return item2;
+        return childView;
     }
 
     @Override
