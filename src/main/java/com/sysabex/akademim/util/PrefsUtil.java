@@ -236,7 +236,7 @@ public class PrefsUtil {
         // Gson writes a null list as the text "null", which the getter reads back as null rather
         // than an empty list.
         String registeredContents = new Gson().toJson(registeredContentList);
-        android.content.SharedPreferences.Editor ed = sPrefs.edit();
+        SharedPreferences.Editor ed = sPrefs.edit();
         ed.putString(context.getString(R.string.pref_registered_content_list), registeredContents);
         ed.apply();
     }
@@ -276,7 +276,7 @@ public class PrefsUtil {
      */
     public static  void setMainObjectJson(Context context, String mainObjectSerilizedJson) {
         if (sPrefs == null) initialisePrefs(context);
-        android.content.SharedPreferences.Editor ed = sPrefs.edit();
+        SharedPreferences.Editor ed = sPrefs.edit();
         ed.putString(context.getString(R.string.pref_main_object), mainObjectSerilizedJson);
         ed.apply();
     }
@@ -327,7 +327,7 @@ public class PrefsUtil {
         if (sPrefs == null) initialisePrefs(context);
         // All eight fields go through one editor and one apply, so they are written as a set. A
         // null field removes its key and reads back as "".
-        android.content.SharedPreferences.Editor ed = sPrefs.edit();
+        SharedPreferences.Editor ed = sPrefs.edit();
         ed.putString(context.getString(R.string.pref_attendance_certificate_summary), attendanceCertificate.getSummary());
         ed.putString(context.getString(R.string.pref_attendance_certificate_title), attendanceCertificate.getTitle());
         ed.putString(context.getString(R.string.pref_attendance_certificate_reference), attendanceCertificate.getReferenceNumber());
