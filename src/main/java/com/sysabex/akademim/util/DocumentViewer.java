@@ -40,15 +40,14 @@ public class DocumentViewer {
 
         final NetworkListener listener = new NetworkListener() {
             @Override
-            public void OnResponse(String pResponse) {
-                final String baseFile = pResponse;
+            public void OnResponse(String response) {
                 InputStream is = null;
                 File theFile = null;
                 OutputStream os = null;
                 try {
                     // Invalid Base64 throws before theFile is set, so nothing is opened in that
                     // case.
-                    byte[] decodedFile = Base64.decode(baseFile, Base64.DEFAULT);
+                    byte[] decodedFile = Base64.decode(response, Base64.DEFAULT);
                     is = new ByteArrayInputStream(decodedFile);
                     theFile = fileInFilesDir(documentName);
                     os = new FileOutputStream(theFile);
@@ -82,8 +81,7 @@ public class DocumentViewer {
             }
         };
 
-        String egitimDetayURL = url;
-        nm.callFullUrl(egitimDetayURL, true, true, listener, context.getString(R.string.error_dokuman_bulunamadi));
+        nm.callFullUrl(url, true, true, listener, context.getString(R.string.error_dokuman_bulunamadi));
     }
 
     /**
