@@ -123,7 +123,7 @@ public class FilterDialogUtil {
     private static void beforeApply(Category selectedCategory, FilterObject filterObject) {
         for (Category category : App.getMainObject().getCategoryList()) {
             if( (selectedCategory != null && category.getId().equals(selectedCategory.getId())) ||
-                    filterObject.getCategoryIdList().contains((Object) category.getId()) ) {
+                    filterObject.getCategoryIdList().contains(category.getId()) ) {
                 removeParentCategoryIdIfChildrenIsChecked(category, filterObject);
             }
         }
@@ -307,7 +307,7 @@ public class FilterDialogUtil {
 
             categoryFilterTagContainer.setCategory(category);
 
-            boolean checked = filterObject.getCategoryIdList().contains((Object) category.getId());
+            boolean checked = filterObject.getCategoryIdList().contains(category.getId());
             // Initial state is set before the listener is attached, so loading does not re-add ids
             // or run the expand logic.
             checkboxCategory.setChecked(checked);
@@ -362,7 +362,7 @@ public class FilterDialogUtil {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 CategoryFilterTagContainer categoryFilterTagContainer = (CategoryFilterTagContainer) buttonView.getTag();
 
-                final Category category = (Category) categoryFilterTagContainer.getCategory();
+                final Category category = categoryFilterTagContainer.getCategory();
                 final View accordionContent = categoryFilterTagContainer.getAccordionContent();
                 final ToggleImageLabeledButton foldButton = categoryFilterTagContainer.getFoldButton();
 
@@ -396,7 +396,7 @@ public class FilterDialogUtil {
     }
 
     private static void check(Category category, FilterObject filterObject) {
-        if (!filterObject.getCategoryIdList().contains((Object) category.getId())) {
+        if (!filterObject.getCategoryIdList().contains(category.getId())) {
             filterObject.getCategoryIdList().add(category.getId());
         }
     }
@@ -409,7 +409,7 @@ public class FilterDialogUtil {
             LinearLayout linearContainer = (LinearLayout) accordionContent;
 
             for (int i = 0; i < linearContainer.getChildCount(); i++) {
-                View child = (View) linearContainer.getChildAt(i);
+                View child = linearContainer.getChildAt(i);
                 CheckBox checkboxCategory = (CheckBox) child.findViewById(R.id.checkbox_filter);
 
                 // Detached so the programmatic change does not re-enter categoryCheckChanged; the
@@ -428,7 +428,7 @@ public class FilterDialogUtil {
      * were checked.
      */
     private static void uncheck(Category category, FilterObject filterObject) {
-        if (filterObject.getCategoryIdList().contains((Object) category.getId())) {
+        if (filterObject.getCategoryIdList().contains(category.getId())) {
             // Iterates from the end so that removing index i does not shift the indexes still to
             // visit.
             for (int i = filterObject.getCategoryIdList().size() - 1; i >= 0; i--) {
@@ -482,7 +482,7 @@ public class FilterDialogUtil {
             // The tag carries the EntityType into the listener. The initial state is set before
             // the listener is attached.
             checkboxIcerik.setTag(entityType);
-            checkboxIcerik.setChecked(filterObject.getEntityTypes().contains((Object) entityType));
+            checkboxIcerik.setChecked(filterObject.getEntityTypes().contains(entityType));
             checkboxIcerik.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
