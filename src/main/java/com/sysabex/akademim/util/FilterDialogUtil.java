@@ -228,14 +228,10 @@ public class FilterDialogUtil {
         LinearLayout linearContentContainer = (LinearLayout) accordionWrapperView.findViewById(R.id.linear_content_container);
         linearContentContainer.removeAllViews();
 
-        for (final Category category_ : App.getMainObject().getCategoryList()) {
-            final Category category;
-
-            if (selectedCategory != null && !selectedCategory.getId().equals(category_.getId())) {
+        for (final Category category : App.getMainObject().getCategoryList()) {
+            if (selectedCategory != null && !selectedCategory.getId().equals(category.getId())) {
                 continue;
             }
-
-            category = category_;
 
             renderCategory(selectedCategory, category, linearContentContainer, layoutInflater, act, filterObject, 0);
         }
