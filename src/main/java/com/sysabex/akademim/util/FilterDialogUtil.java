@@ -248,20 +248,20 @@ public class FilterDialogUtil {
         // A selected category whose children are null or empty would leave this accordion with no
         // rows, so the whole section is hidden.
         if (selectedCategory != null) {
-            boolean paintBlue = false;
+            boolean hasNoChildren = false;
 
             for (Category category : App.getMainObject().getCategoryList()) {
                 if (selectedCategory.getId().equals(category.getId())) {
                     if (category.getChildren() == null) {
-                            paintBlue = true;
+                            hasNoChildren = true;
                             break;
                     } else if (category.getChildren().size() == 0) {
-                            paintBlue = true;
+                            hasNoChildren = true;
                             break;
                     }
                 }
             }
-            if (paintBlue) {
+            if (hasNoChildren) {
                 accordionWrapperView.setVisibility(View.GONE);
             }
         }
