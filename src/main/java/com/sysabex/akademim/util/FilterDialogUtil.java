@@ -317,26 +317,26 @@ public class FilterDialogUtil {
                 checkbuttonFilterTransition.setVisibility(View.VISIBLE);
 
                 int newPaddingStart = paddingStart + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, act.getResources().getDisplayMetrics());
-                LinearLayout linearContentContainer2 = new LinearLayout(act.getBaseContext());
-                linearContentContainer2.setOrientation(LinearLayout.VERTICAL);
-                linearContentContainer2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                LinearLayout linearChildrenContainer = new LinearLayout(act.getBaseContext());
+                linearChildrenContainer.setOrientation(LinearLayout.VERTICAL);
+                linearChildrenContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
                 for (Category categoryChild : category.getChildren()) {
-                    renderCategory(selectedCategory, categoryChild, linearContentContainer2, layoutInflater, act, filterObject, newPaddingStart);
+                    renderCategory(selectedCategory, categoryChild, linearChildrenContainer, layoutInflater, act, filterObject, newPaddingStart);
                 }
-                linearContentContainer.addView(linearContentContainer2);
+                linearContentContainer.addView(linearChildrenContainer);
 
                 // Checked parents start expanded. Since beforeLoad has checked every ancestor of a
                 // checked category, any checked descendant is visible on open.
                 if (checked) {
-                    linearContentContainer2.setVisibility(View.VISIBLE);
+                    linearChildrenContainer.setVisibility(View.VISIBLE);
                     checkbuttonFilterTransition.setState(true);
                 } else {
-                    linearContentContainer2.setVisibility(View.GONE);
+                    linearChildrenContainer.setVisibility(View.GONE);
                     checkbuttonFilterTransition.setState(false);
                 }
 
-                categoryFilterTagContainer.setAccordionContent(linearContentContainer2);
+                categoryFilterTagContainer.setAccordionContent(linearChildrenContainer);
                 categoryFilterTagContainer.setFoldButton(checkbuttonFilterTransition);
             } else {
                 checkbuttonFilterTransition.setVisibility(View.GONE);
