@@ -118,7 +118,7 @@ public class ContentRegistrationDialog {
         final CheckBox acceptCheckBox = (CheckBox) dialog.findViewById(R.id.checkbox_accept);
 
         // lets only letters and spaces into the name field
-        InputFilter alphahnumeric = new InputFilter() {
+        InputFilter nameFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int sStart, int sEnd,
                                        Spanned dest, int dStart, int dEnd) {
@@ -140,7 +140,7 @@ public class ContentRegistrationDialog {
                 return isCorrect ? null : builder;
             }
         };
-        edittext_name.setFilters(new InputFilter[]{alphahnumeric});
+        edittext_name.setFilters(new InputFilter[]{nameFilter});
 
 
         Button button_ileri = (Button) dialog.findViewById(R.id.button_ileri);
