@@ -116,11 +116,11 @@ public class ClubSubscriptionUtil {
                             // For clubId 5, rankId 2 and name "Chess Club", the query is
                             // ?clubId=5&rankId=2&clubTitle=Chess+Club&email=..., and an @ in the
                             // email becomes %40.
-                            String wsResult = activity.getResources().getString(R.string.ws_club_subscribe) + "?clubId=" + clubId +
+                            String url = activity.getResources().getString(R.string.ws_club_subscribe) + "?clubId=" + clubId +
                                     "&rankId=" + rankId + "&clubTitle=" + clubName + "&email=" + email;
 
                             NetworkManager manager = new NetworkManager(activity);
-                            manager.call(wsResult, true, new NetworkListener() {
+                            manager.call(url, true, new NetworkListener() {
                                 @Override
                                 public void OnResponse(String response) {
                                     Gson gson = new Gson();

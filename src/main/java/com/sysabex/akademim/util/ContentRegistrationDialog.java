@@ -201,9 +201,9 @@ public class ContentRegistrationDialog {
                 }
                 // A name "Jo Doe" with courseId 42 gives
                 // ?name=Jo+Doe&email=...&msisdn=...&courseId=42.
-                String wsResult = activity.getResources().getString(R.string.ws_register_for_content) + "?name="+name+"&email="+email+"&msisdn="+msisdn+"&courseId="+String.valueOf(pageId);
+                String url = activity.getResources().getString(R.string.ws_register_for_content) + "?name="+name+"&email="+email+"&msisdn="+msisdn+"&courseId="+String.valueOf(pageId);
 
-                manager.call(wsResult, true, new NetworkListener() {
+                manager.call(url, true, new NetworkListener() {
                     @Override
                     public void OnResponse(String response) {
 
@@ -260,9 +260,9 @@ public class ContentRegistrationDialog {
         // The agreement is fetched once, when the dialog is constructed, possibly before it is
         // shown. Reopening the dialog does not refetch it.
         NetworkManager manager = new NetworkManager(activity);
-        String wsResult = activity.getResources().getString(R.string.ws_agreement_detail);
+        String url = activity.getResources().getString(R.string.ws_agreement_detail);
 
-        manager.call(wsResult, false, new NetworkListener() {
+        manager.call(url, false, new NetworkListener() {
             @Override
             public void OnResponse(String response) {
 
