@@ -102,11 +102,11 @@ public class LoginUtil {
           App.setUser(null);
           PrefsUtil.setUserIsRememberMe(activity, false);
           //Splash Ekranina gonder
-          Intent inte = new Intent(activity, SplashActivity.class);
-          inte.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          Intent intent = new Intent(activity, SplashActivity.class);
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
           // The LOGOUT extra tells SplashActivity that it was opened by a logout.
-          inte.putExtra("LOGOUT", true);
-          activity.startActivity(inte);
+          intent.putExtra("LOGOUT", true);
+          activity.startActivity(intent);
           if(MainActivity.instance != null )
           {
             MainActivity.instance.finish();
