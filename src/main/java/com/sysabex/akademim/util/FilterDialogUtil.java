@@ -123,7 +123,7 @@ public class FilterDialogUtil {
     private static void beforeApply(Category selectedCategory, FilterObject filterObject) {
         for (Category category : App.getMainObject().getCategoryList()) {
             if( (selectedCategory != null && category.getId().equals(selectedCategory.getId())) ||
-                    filterObject.getCategoryIdList().contains((Object) category.getId()) ) {
+                    filterObject.getCategoryIdList().contains(category.getId()) ) {
                 removeParentCategoryIdIfChildrenIsChecked(category, filterObject);
             }
         }
@@ -228,14 +228,10 @@ public class FilterDialogUtil {
         LinearLayout linearContentContainer = (LinearLayout) accordionWrapperView.findViewById(R.id.linear_content_container);
         linearContentContainer.removeAllViews();
 
-        for (final Category category_ : App.getMainObject().getCategoryList()) {
-            final Category category;
-
-            if (selectedCategory != null && !selectedCategory.getId().equals(category_.getId())) {
+        for (final Category category : App.getMainObject().getCategoryList()) {
+            if (selectedCategory != null && !selectedCategory.getId().equals(category.getId())) {
                 continue;
             }
-
-            category = category_;
 
             renderCategory(selectedCategory, category, linearContentContainer, layoutInflater, act, filterObject, 0);
         }
@@ -252,20 +248,20 @@ public class FilterDialogUtil {
         // A selected category whose children are null or empty would leave this accordion with no
         // rows, so the whole section is hidden.
         if (selectedCategory != null) {
-            boolean paintBlue = false;
+            boolean hasNoChildren = false;
 
             for (Category category : App.getMainObject().getCategoryList()) {
                 if (selectedCategory.getId().equals(category.getId())) {
                     if (category.getChildren() == null) {
-                            paintBlue = true;
+                            hasNoChildren = true;
                             break;
                     } else if (category.getChildren().size() == 0) {
-                            paintBlue = true;
+                            hasNoChildren = true;
                             break;
                     }
                 }
             }
-            if (paintBlue) {
+            if (hasNoChildren) {
                 accordionWrapperView.setVisibility(View.GONE);
             }
         }
@@ -307,7 +303,7 @@ public class FilterDialogUtil {
 
             categoryFilterTagContainer.setCategory(category);
 
-            boolean checked = filterObject.getCategoryIdList().contains((Object) category.getId());
+            boolean checked = filterObject.getCategoryIdList().contains(category.getId());
             // Initial state is set before the listener is attached, so loading does not re-add ids
             // or run the expand logic.
             checkboxCategory.setChecked(checked);
@@ -321,26 +317,26 @@ public class FilterDialogUtil {
                 checkbuttonFilterTransition.setVisibility(View.VISIBLE);
 
                 int newPaddingStart = paddingStart + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, act.getResources().getDisplayMetrics());
-                LinearLayout linearContentContainer2 = new LinearLayout(act.getBaseContext());
-                linearContentContainer2.setOrientation(LinearLayout.VERTICAL);
-                linearContentContainer2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                LinearLayout linearChildrenContainer = new LinearLayout(act.getBaseContext());
+                linearChildrenContainer.setOrientation(LinearLayout.VERTICAL);
+                linearChildrenContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
                 for (Category categoryChild : category.getChildren()) {
-                    renderCategory(selectedCategory, categoryChild, linearContentContainer2, layoutInflater, act, filterObject, newPaddingStart);
+                    renderCategory(selectedCategory, categoryChild, linearChildrenContainer, layoutInflater, act, filterObject, newPaddingStart);
                 }
-                linearContentContainer.addView(linearContentContainer2);
+                linearContentContainer.addView(linearChildrenContainer);
 
                 // Checked parents start expanded. Since beforeLoad has checked every ancestor of a
                 // checked category, any checked descendant is visible on open.
                 if (checked) {
-                    linearContentContainer2.setVisibility(View.VISIBLE);
+                    linearChildrenContainer.setVisibility(View.VISIBLE);
                     checkbuttonFilterTransition.setState(true);
                 } else {
-                    linearContentContainer2.setVisibility(View.GONE);
+                    linearChildrenContainer.setVisibility(View.GONE);
                     checkbuttonFilterTransition.setState(false);
                 }
 
-                categoryFilterTagContainer.setAccordionContent(linearContentContainer2);
+                categoryFilterTagContainer.setAccordionContent(linearChildrenContainer);
                 categoryFilterTagContainer.setFoldButton(checkbuttonFilterTransition);
             } else {
                 checkbuttonFilterTransition.setVisibility(View.GONE);
@@ -362,7 +358,7 @@ public class FilterDialogUtil {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 CategoryFilterTagContainer categoryFilterTagContainer = (CategoryFilterTagContainer) buttonView.getTag();
 
-                final Category category = (Category) categoryFilterTagContainer.getCategory();
+                final Category category = categoryFilterTagContainer.getCategory();
                 final View accordionContent = categoryFilterTagContainer.getAccordionContent();
                 final ToggleImageLabeledButton foldButton = categoryFilterTagContainer.getFoldButton();
 
@@ -396,7 +392,7 @@ public class FilterDialogUtil {
     }
 
     private static void check(Category category, FilterObject filterObject) {
-        if (!filterObject.getCategoryIdList().contains((Object) category.getId())) {
+        if (!filterObject.getCategoryIdList().contains(category.getId())) {
             filterObject.getCategoryIdList().add(category.getId());
         }
     }
@@ -409,7 +405,7 @@ public class FilterDialogUtil {
             LinearLayout linearContainer = (LinearLayout) accordionContent;
 
             for (int i = 0; i < linearContainer.getChildCount(); i++) {
-                View child = (View) linearContainer.getChildAt(i);
+                View child = linearContainer.getChildAt(i);
                 CheckBox checkboxCategory = (CheckBox) child.findViewById(R.id.checkbox_filter);
 
                 // Detached so the programmatic change does not re-enter categoryCheckChanged; the
@@ -428,7 +424,7 @@ public class FilterDialogUtil {
      * were checked.
      */
     private static void uncheck(Category category, FilterObject filterObject) {
-        if (filterObject.getCategoryIdList().contains((Object) category.getId())) {
+        if (filterObject.getCategoryIdList().contains(category.getId())) {
             // Iterates from the end so that removing index i does not shift the indexes still to
             // visit.
             for (int i = filterObject.getCategoryIdList().size() - 1; i >= 0; i--) {
@@ -482,7 +478,7 @@ public class FilterDialogUtil {
             // The tag carries the EntityType into the listener. The initial state is set before
             // the listener is attached.
             checkboxIcerik.setTag(entityType);
-            checkboxIcerik.setChecked(filterObject.getEntityTypes().contains((Object) entityType));
+            checkboxIcerik.setChecked(filterObject.getEntityTypes().contains(entityType));
             checkboxIcerik.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
