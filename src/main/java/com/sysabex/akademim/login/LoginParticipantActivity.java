@@ -68,7 +68,7 @@ public class LoginParticipantActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LoginParticipantActivity.this, ChangeParticipantPasswordActivity.class);
-                startActivityForResult(intent, 109);
+                startActivityForResult(intent, ChangeParticipantPasswordActivity.REQUEST_CHANGEPASSWORD);
             }
         });
 
