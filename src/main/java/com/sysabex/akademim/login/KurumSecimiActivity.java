@@ -36,7 +36,7 @@ public class KurumSecimiActivity extends BaseActivity {
      */
     private static List<Corporation> kurumlarList = new ArrayList<>();
     private Corporation selectedCorporation = null;
-    private CorporationWrapper crp;
+    private CorporationWrapper corporationWrapper;
     private Button buttonDevamEt;
 
     @Override
@@ -49,9 +49,9 @@ public class KurumSecimiActivity extends BaseActivity {
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            crp = (CorporationWrapper) extras.getSerializable("kurumlar");
+            corporationWrapper = (CorporationWrapper) extras.getSerializable("kurumlar");
             kurumlarList.clear();
-            kurumlarList.addAll(crp.getCorporations());
+            kurumlarList.addAll(corporationWrapper.getCorporations());
             selectedCorporation = (Corporation) extras.getSerializable("selectedCorp");
         }
 
@@ -71,7 +71,7 @@ public class KurumSecimiActivity extends BaseActivity {
                     intent.putExtra("kurum", selectedCorporation);
                     // The wrapper is sent back so the caller can reopen this screen with the same
                     // list.
-                    intent.putExtra("kurumlar", crp);
+                    intent.putExtra("kurumlar", corporationWrapper);
                     setResult(RESULT_SELECTED, intent);
                     finish();
                 }
