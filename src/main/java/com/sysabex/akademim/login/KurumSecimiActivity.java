@@ -95,12 +95,12 @@ public class KurumSecimiActivity extends BaseActivity {
         spinnerKurumlar.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                selectedCorporation = kurumlarList.get(arg2);
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                selectedCorporation = kurumlarList.get(position);
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 selectedCorporation = kurumlarList.get(0);
             }
         });
