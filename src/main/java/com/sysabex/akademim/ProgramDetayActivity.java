@@ -79,9 +79,9 @@ public class ProgramDetayActivity extends IcerikDetayActivity {
     public Course course;
     public boolean completed;
     public ProgramStatus programStatus;
-    public String s;
-    public Date date;
-    public Date date2;
+    public String currentTimeText;
+    public Date currentTime;
+    public Date quizLimitedTime;
     public CourseType courseType;
     public String videoType = "";
     public View youtubeView;

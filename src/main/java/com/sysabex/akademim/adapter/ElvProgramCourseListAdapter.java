@@ -526,7 +526,7 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
         if (crs.getCourseType() == CourseType.QUIZ && programStatus != null) {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.getDefault());
             Date date = new Date();
-            ((ProgramDetayActivity) activity).s = df.format(date);               // Şu anın tarihini metin olarak al.
+            ((ProgramDetayActivity) activity).currentTimeText = df.format(date);               // Şu anın tarihini metin olarak al.
             df.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             try {
@@ -547,7 +547,7 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
                     return;
                 }
 
-                ((ProgramDetayActivity) activity).date = df.parse(((ProgramDetayActivity) activity).s); // Metni UTC olarak tekrar tarihe çevir.
+                ((ProgramDetayActivity) activity).currentTime = df.parse(((ProgramDetayActivity) activity).currentTimeText); // Metni UTC olarak tekrar tarihe çevir.
                 if (programStatus.getTrainingEndDate() != null) {
                     Calendar cal = Calendar.getInstance();
                     // The end date must match the same pattern, with milliseconds and an offset.
@@ -559,11 +559,11 @@ public class ElvProgramCourseListAdapter extends BaseExpandableListAdapter {
                     // day.
                     cal.add(Calendar.HOUR_OF_DAY, 23);
                     cal.add(Calendar.MINUTE, 59);
-                    ((ProgramDetayActivity) activity).date2 = cal.getTime();
+                    ((ProgramDetayActivity) activity).quizLimitedTime = cal.getTime();
                 }
 
-                Date currentTime = ((ProgramDetayActivity) activity).date;
-                Date quizLimitedTime = ((ProgramDetayActivity) activity).date2;
+                Date currentTime = ((ProgramDetayActivity) activity).currentTime;
+                Date quizLimitedTime = ((ProgramDetayActivity) activity).quizLimitedTime;
                 // Eğitimin bitiş süresi geçmediyse testi başlat, geçtiyse süresi dolmuş uyarısını göster.
                 if (programStatus.getTrainingEndDate() == null || !(quizLimitedTime.getTime() < currentTime.getTime()) || programStatus.getAttendeeId() == null) {
                     ((ProgramDetayActivity) activity).stopMediaPlayer();
