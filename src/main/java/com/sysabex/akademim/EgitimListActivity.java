@@ -493,7 +493,7 @@ public class EgitimListActivity extends BaseListActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only a successful result for request code 1300 loads the appointed list.
-        if (requestCode == 1300 && resultCode == RESULT_OK) {
+        if (requestCode == MainActivity.IS_FROM_SURVEY && resultCode == RESULT_OK) {
             setPageTitle(getString(R.string.size_atanan_egitimler));
             txt_no_search_result.setText(getString(R.string.sizeatananegitimbulunmamaktadir));
 
