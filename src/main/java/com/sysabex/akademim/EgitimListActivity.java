@@ -514,7 +514,7 @@ public class EgitimListActivity extends BaseListActivity {
                             if (appointedListResponse != null && appointedListResponse.getData() != null) {
                                 // forceUpdate true replaces the adapter, so the appointed list
                                 // does not append to rows already shown.
-                                showPages((ArrayList<Page>) appointedListResponse.getData(), true);
+                                showPages(appointedListResponse.getData(), true);
 
                                 final int count = appointedListResponse.getData().size();
 
