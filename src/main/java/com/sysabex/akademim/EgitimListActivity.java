@@ -298,13 +298,13 @@ public class EgitimListActivity extends BaseListActivity {
                mFilterObject.setSearchQuery(query);
             }
 
-            boolean replaceStatusCodeForBugfix = false; // both flags set: clear them for this request
+            boolean priceFlagsCleared = false; // both flags set: clear them for this request
             // Both values are Boolean and may be null, and null counts as not set.
             if ((mFilterObject.getPurchasableContentOnly() != null) && mFilterObject.getPurchasableContentOnly() &&
                     (mFilterObject.getFreeContentOnly() != null) && mFilterObject.getFreeContentOnly()) {
                 mFilterObject.setPurchasableContentOnly(null);
                 mFilterObject.setFreeContentOnly(null);
-                replaceStatusCodeForBugfix = true;
+                priceFlagsCleared = true;
             }
 
             NetworkManager networkManager = new NetworkManager(this);
@@ -389,7 +389,7 @@ public class EgitimListActivity extends BaseListActivity {
             }
 
             // restore both flags
-            if (replaceStatusCodeForBugfix) {
+            if (priceFlagsCleared) {
                 mFilterObject.setPurchasableContentOnly(true);
                 mFilterObject.setFreeContentOnly(true);
             }
