@@ -142,12 +142,12 @@ public class EgitimListActivity extends BaseListActivity {
                 // 15. For example, with 15 rows, first visible 10 and 5 visible, 10 + 5 == 15, so
                 // the next page is requested.
                 if ((firstVisibleItem + visibleItemCount == totalItemCount) && (totalItemCount != 0)
-                        && (totalItemCount >= 15)) {
-                    if (totalItemCount >= 15) {
+                        && (totalItemCount >= mOffset)) {
+                    if (totalItemCount >= mOffset) {
                         if (!flag_loading) {
                             // Advances by one page of 15, so successive requests use start 0, 15,
                             // 30.
-                            mStart += 15;
+                            mStart += mOffset;
                             flag_loading = true;
                             loadNextPage();
                         }
@@ -190,7 +190,7 @@ public class EgitimListActivity extends BaseListActivity {
             txt_no_search_result.setText(getString(R.string.egitimGecmisiBulunmamaktadir));
 
             String url = getString(R.string.ws_education_history) +
-                    "?start=" + mStart + "&offset=" + 15;
+                    "?start=" + mStart + "&offset=" + mOffset;
 
             NetworkManager networkManager = new NetworkManager(this);
             networkManager.call(url,
@@ -215,7 +215,7 @@ public class EgitimListActivity extends BaseListActivity {
 
                                 // A page shorter than 15 means there are no further rows, so
                                 // scroll paging stops.
-                                if (count < 15) {
+                                if (count < mOffset) {
                                     setMPagingEnabled(false);
                                 }
 
@@ -242,7 +242,7 @@ public class EgitimListActivity extends BaseListActivity {
         // the filter endpoint.
         if (adapter != null && !mFilterApplied && !mSortApplied) {
             String url = getString(R.string.ws_education_history) +
-                    "?start=" + mStart + "&offset=" + 15;
+                    "?start=" + mStart + "&offset=" + mOffset;
 
             NetworkManager networkManager = new NetworkManager(this);
             networkManager.call(url,
@@ -261,7 +261,7 @@ public class EgitimListActivity extends BaseListActivity {
                                 final int count = (completedListResponse.getData().getCompletedContents() != null) ?
                                         completedListResponse.getData().getCompletedContents().size() : 0;
 
-                                if (count < 15) {
+                                if (count < mOffset) {
                                     setMPagingEnabled(false);
                                 }
 
@@ -275,17 +275,17 @@ public class EgitimListActivity extends BaseListActivity {
                         @Override
                         public void OnFail(Exception error) {
                             // The page that failed is asked for again at the next scroll to the end.
-                            mStart -= 15;
+                            mStart -= mOffset;
                             flag_loading = false;
                         }
                     }, null);
         } else {
             mFilterObject.setStart(mStart);
-            mFilterObject.setOffset(15);
+            mFilterObject.setOffset(mOffset);
 
             // On this endpoint, paging follows the size of the last page received: 15 or more
             // keeps it on.
-            if (arrayList.size() >= 15) {
+            if (arrayList.size() >= mOffset) {
                 setMPagingEnabled(true);
             } else {
                 setMPagingEnabled(false);
@@ -341,7 +341,7 @@ public class EgitimListActivity extends BaseListActivity {
                                 if (mFilterObject.getStart().intValue() > 0) {
                                     mNextPageLoading = false;
 
-                                    if (count < 15) {
+                                    if (count < mOffset) {
                                         setMPagingEnabled(false);
                                     }
 
@@ -358,7 +358,7 @@ public class EgitimListActivity extends BaseListActivity {
                                         page_list.setVisibility(View.VISIBLE);
                                     }
 
-                                    if (count >= 15) {
+                                    if (count >= mOffset) {
                                         setMPagingEnabled(true);
                                     } else {
                                         setMPagingEnabled(false);
@@ -377,7 +377,7 @@ public class EgitimListActivity extends BaseListActivity {
                             // A later page that failed is asked for again at the next scroll to
                             // the end.
                             if (mFilterObject.getStart().intValue() > 0) {
-                                mStart -= 15;
+                                mStart -= mOffset;
                             }
                             flag_loading = false;
                         }
@@ -499,7 +499,7 @@ public class EgitimListActivity extends BaseListActivity {
 
             mStart = 0;
             String url = getString(R.string.user_ws_appointed_list) +
-                    "?start=" + mStart + "&offset=" + 15;
+                    "?start=" + mStart + "&offset=" + mOffset;
 
             adapter = new LvPageListAdapter(this, this, arrayList,
                     true, false);
@@ -520,7 +520,7 @@ public class EgitimListActivity extends BaseListActivity {
 
                                 mNextPageLoading = false;
 
-                                if (count < 15) {
+                                if (count < mOffset) {
                                     setMPagingEnabled(false);
                                 } else {
                                     setMPagingEnabled(true);
