@@ -399,8 +399,6 @@ public class EgitimListActivity extends BaseListActivity {
     @Override
     public void filter() {
         adapter = null;
-
-        adapter = null;
         // Restarting at start 0 with no adapter makes showPages build a new list instead of
         // appending.
         mStart = 0;
