@@ -109,7 +109,7 @@ public class MainActivity extends MenuActivity {
                 // call that sees the last row does anything. totalItemCount includes the header
                 // row, so a full first page of 15 gives 16 and passes the check.
                 if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
-                    if (totalItemCount > 15 && !flag_loading) {
+                    if (totalItemCount > mOffset && !flag_loading) {
                         // Moves the window before the request. Successive loads ask for start 0,
                         // 15, 30 and so on.
                         mStart = mStart + mOffset;
@@ -187,10 +187,7 @@ public class MainActivity extends MenuActivity {
 	}
 
     private void loadMyEducations(final boolean showProgress) {
-        String url_ = getString(R.string.ws_my_educations);
-        // The page size is written as 15 here and in the checks in onScroll and OnResponse. All of
-        // these must match mOffset, or pages overlap or get skipped.
-        String url = url_ + "?start=" + mStart + "&offset=" + 15;
+        String url = getString(R.string.ws_my_educations) + "?start=" + mStart + "&offset=" + mOffset;
         // A refresh sets mStart back to 0, so an answer for another start than the current one is
         // a page asked for before the list started again.
         final int start = mStart;
@@ -210,7 +207,7 @@ public class MainActivity extends MenuActivity {
                     listAdapter.notifyDataSetChanged();
                     // A short page means there is nothing after it, so paging and the loading
                     // footer are removed. A full page keeps paging on.
-                    if (myEducationListResponse.getData().getMyEducations().size() < 15) {
+                    if (myEducationListResponse.getData().getMyEducations().size() < mOffset) {
                         setMPagingEnabled(false);
                     } else {
                         // With the footer already attached, paging is still enabled from the
