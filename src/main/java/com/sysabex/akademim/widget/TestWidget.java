@@ -168,21 +168,21 @@ public class TestWidget extends AppWidgetProvider {
         // All four PendingIntents share request code 0 and differ only by action. With
         // FLAG_UPDATE_CURRENT, two buttons given the same action would end up sending the same
         // broadcast.
-        Intent activeIntent = new Intent(WID_BUTTON_PROD);
-        PendingIntent activePendingIntent = PendingIntent.getBroadcast(mContext, 0, activeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.textview_prod, activePendingIntent);
+        Intent prodIntent = new Intent(WID_BUTTON_PROD);
+        PendingIntent prodPendingIntent = PendingIntent.getBroadcast(mContext, 0, prodIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.textview_prod, prodPendingIntent);
 
-        Intent offIntent = new Intent(WID_BUTTON_PREPROD);
-        PendingIntent offPendingIntent = PendingIntent.getBroadcast(mContext, 0, offIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.textview_preprod, offPendingIntent);
+        Intent preprodIntent = new Intent(WID_BUTTON_PREPROD);
+        PendingIntent preprodPendingIntent = PendingIntent.getBroadcast(mContext, 0, preprodIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.textview_preprod, preprodPendingIntent);
 
-        Intent loadingIntent = new Intent(WID_BUTTON_STABLE);
-        PendingIntent loadingPendingIntent = PendingIntent.getBroadcast(mContext, 0, loadingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.textview_stable, loadingPendingIntent);
+        Intent stableIntent = new Intent(WID_BUTTON_STABLE);
+        PendingIntent stablePendingIntent = PendingIntent.getBroadcast(mContext, 0, stableIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.textview_stable, stablePendingIntent);
 
-        Intent failedIntent = new Intent(WID_BUTTON_TEST);
-        PendingIntent failedPendingIntent = PendingIntent.getBroadcast(mContext, 0, failedIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.textview_test, failedPendingIntent);
+        Intent testIntent = new Intent(WID_BUTTON_TEST);
+        PendingIntent testPendingIntent = PendingIntent.getBroadcast(mContext, 0, testIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.textview_test, testPendingIntent);
 
         // Pushed before restart() so the new selection and listeners are shown before the process
         // exits.
