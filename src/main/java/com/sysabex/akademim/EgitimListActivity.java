@@ -142,12 +142,12 @@ public class EgitimListActivity extends BaseListActivity {
                 // 15. For example, with 15 rows, first visible 10 and 5 visible, 10 + 5 == 15, so
                 // the next page is requested.
                 if ((firstVisibleItem + visibleItemCount == totalItemCount) && (totalItemCount != 0)
-                        && (totalItemCount >= 15)) {
-                    if (totalItemCount >= 15) {
+                        && (totalItemCount >= mOffset)) {
+                    if (totalItemCount >= mOffset) {
                         if (!flag_loading) {
                             // Advances by one page of 15, so successive requests use start 0, 15,
                             // 30.
-                            mStart += 15;
+                            mStart += mOffset;
                             flag_loading = true;
                             loadNextPage();
                         }
@@ -190,7 +190,7 @@ public class EgitimListActivity extends BaseListActivity {
             txt_no_search_result.setText(getString(R.string.egitimGecmisiBulunmamaktadir));
 
             String url = getString(R.string.ws_education_history) +
-                    "?start=" + mStart + "&offset=" + 15;
+                    "?start=" + mStart + "&offset=" + mOffset;
 
             NetworkManager networkManager = new NetworkManager(this);
             networkManager.call(url,
@@ -215,7 +215,7 @@ public class EgitimListActivity extends BaseListActivity {
 
                                 // A page shorter than 15 means there are no further rows, so
                                 // scroll paging stops.
-                                if (count < 15) {
+                                if (count < mOffset) {
                                     setMPagingEnabled(false);
                                 }
 
@@ -242,7 +242,7 @@ public class EgitimListActivity extends BaseListActivity {
         // the filter endpoint.
         if (adapter != null && !mFilterApplied && !mSortApplied) {
             String url = getString(R.string.ws_education_history) +
-                    "?start=" + mStart + "&offset=" + 15;
+                    "?start=" + mStart + "&offset=" + mOffset;
 
             NetworkManager networkManager = new NetworkManager(this);
             networkManager.call(url,
@@ -261,7 +261,7 @@ public class EgitimListActivity extends BaseListActivity {
                                 final int count = (completedListResponse.getData().getCompletedContents() != null) ?
                                         completedListResponse.getData().getCompletedContents().size() : 0;
 
-                                if (count < 15) {
+                                if (count < mOffset) {
                                     setMPagingEnabled(false);
                                 }
 
@@ -275,17 +275,17 @@ public class EgitimListActivity extends BaseListActivity {
                         @Override
                         public void OnFail(Exception error) {
                             // The page that failed is asked for again at the next scroll to the end.
-                            mStart -= 15;
+                            mStart -= mOffset;
                             flag_loading = false;
                         }
                     }, null);
         } else {
             mFilterObject.setStart(mStart);
-            mFilterObject.setOffset(15);
+            mFilterObject.setOffset(mOffset);
 
             // On this endpoint, paging follows the size of the last page received: 15 or more
             // keeps it on.
-            if (arrayList.size() >= 15) {
+            if (arrayList.size() >= mOffset) {
                 setMPagingEnabled(true);
             } else {
                 setMPagingEnabled(false);
@@ -298,13 +298,13 @@ public class EgitimListActivity extends BaseListActivity {
                mFilterObject.setSearchQuery(query);
             }
 
-            boolean replaceStatusCodeForBugfix = false; // both flags set: clear them for this request
+            boolean priceFlagsCleared = false; // both flags set: clear them for this request
             // Both values are Boolean and may be null, and null counts as not set.
             if ((mFilterObject.getPurchasableContentOnly() != null) && mFilterObject.getPurchasableContentOnly() &&
                     (mFilterObject.getFreeContentOnly() != null) && mFilterObject.getFreeContentOnly()) {
                 mFilterObject.setPurchasableContentOnly(null);
                 mFilterObject.setFreeContentOnly(null);
-                replaceStatusCodeForBugfix = true;
+                priceFlagsCleared = true;
             }
 
             NetworkManager networkManager = new NetworkManager(this);
@@ -341,7 +341,7 @@ public class EgitimListActivity extends BaseListActivity {
                                 if (mFilterObject.getStart().intValue() > 0) {
                                     mNextPageLoading = false;
 
-                                    if (count < 15) {
+                                    if (count < mOffset) {
                                         setMPagingEnabled(false);
                                     }
 
@@ -358,7 +358,7 @@ public class EgitimListActivity extends BaseListActivity {
                                         page_list.setVisibility(View.VISIBLE);
                                     }
 
-                                    if (count >= 15) {
+                                    if (count >= mOffset) {
                                         setMPagingEnabled(true);
                                     } else {
                                         setMPagingEnabled(false);
@@ -377,7 +377,7 @@ public class EgitimListActivity extends BaseListActivity {
                             // A later page that failed is asked for again at the next scroll to
                             // the end.
                             if (mFilterObject.getStart().intValue() > 0) {
-                                mStart -= 15;
+                                mStart -= mOffset;
                             }
                             flag_loading = false;
                         }
@@ -389,7 +389,7 @@ public class EgitimListActivity extends BaseListActivity {
             }
 
             // restore both flags
-            if (replaceStatusCodeForBugfix) {
+            if (priceFlagsCleared) {
                 mFilterObject.setPurchasableContentOnly(true);
                 mFilterObject.setFreeContentOnly(true);
             }
@@ -398,8 +398,6 @@ public class EgitimListActivity extends BaseListActivity {
 
     @Override
     public void filter() {
-        adapter = null;
-
         adapter = null;
         // Restarting at start 0 with no adapter makes showPages build a new list instead of
         // appending.
@@ -493,13 +491,13 @@ public class EgitimListActivity extends BaseListActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only a successful result for request code 1300 loads the appointed list.
-        if (requestCode == 1300 && resultCode == RESULT_OK) {
+        if (requestCode == MainActivity.IS_FROM_SURVEY && resultCode == RESULT_OK) {
             setPageTitle(getString(R.string.size_atanan_egitimler));
             txt_no_search_result.setText(getString(R.string.sizeatananegitimbulunmamaktadir));
 
             mStart = 0;
             String url = getString(R.string.user_ws_appointed_list) +
-                    "?start=" + mStart + "&offset=" + 15;
+                    "?start=" + mStart + "&offset=" + mOffset;
 
             adapter = new LvPageListAdapter(this, this, arrayList,
                     true, false);
@@ -514,13 +512,13 @@ public class EgitimListActivity extends BaseListActivity {
                             if (appointedListResponse != null && appointedListResponse.getData() != null) {
                                 // forceUpdate true replaces the adapter, so the appointed list
                                 // does not append to rows already shown.
-                                showPages((ArrayList<Page>) appointedListResponse.getData(), true);
+                                showPages(appointedListResponse.getData(), true);
 
                                 final int count = appointedListResponse.getData().size();
 
                                 mNextPageLoading = false;
 
-                                if (count < 15) {
+                                if (count < mOffset) {
                                     setMPagingEnabled(false);
                                 } else {
                                     setMPagingEnabled(true);
