@@ -1059,7 +1059,7 @@ public class Quiz {
         if (content.contains("<img")) {
 
             // Images wider than a third of the screen are shrunk to that width, keeping their aspect ratio.
-            int vengeance = getScreenWidthPixel() / 3;
+            int maxImageWidth = getScreenWidthPixel() / 3;
 
             Elements elementsImg = doc.select("img");
 
@@ -1082,10 +1082,10 @@ public class Quiz {
                     continue;
                 }
 
-                if (widthImg > vengeance) {
+                if (widthImg > maxImageWidth) {
 
-                    ratio = (double) widthImg * 1.0 / (double) vengeance * 1.0;
-                    image.attr("width", String.valueOf(vengeance));
+                    ratio = (double) widthImg * 1.0 / (double) maxImageWidth * 1.0;
+                    image.attr("width", String.valueOf(maxImageWidth));
                     image.attr("height", String.valueOf((int) (heightImg * 1.0 / ratio)));
                 }
             }
