@@ -1019,12 +1019,12 @@ public class Quiz {
             EditText editText = (EditText) view.findViewById(R.id.etComment);
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // The text is trimmed, so whitespace alone does not count as an answer.
                     openEnded = charSequence.toString().trim();
                 }
