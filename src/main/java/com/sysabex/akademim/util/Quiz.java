@@ -23,7 +23,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -191,8 +190,8 @@ public class Quiz {
                             if (!examForm.getExamQuestionList().get(currentQuestionIndex - 1).getType().equals(QuestionType.OPEN_ENDED_QUESTION)) {
                                 checkQuestionSuccession(examForm.getExamQuestionList().get(currentQuestionIndex - 1));
                                 showQuestion(examForm.getAnswerShowType());
-                                ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_devam_container)).setVisibility(View.GONE);
-                                ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container)).setVisibility(View.VISIBLE);
+                                quizDialog.findViewById(R.id.linear_quiz_devam_container).setVisibility(View.GONE);
+                                quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container).setVisibility(View.VISIBLE);
                                 if (currentQuestionIndex == totalQuestions) {
                                     Button quizIleri = (Button) quizDialog.findViewById(R.id.button_quiz_ileri);
                                     quizIleri.setText(parentActivity.getString(R.string.sinavibitir));
@@ -240,9 +239,9 @@ public class Quiz {
                             showQuestion(examForm.getAnswerShowType());
                         }
 
-                        ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_devam_container))
+                        quizDialog.findViewById(R.id.linear_quiz_devam_container)
                                 .setVisibility(View.GONE);
-                        ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container))
+                        quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container)
                                 .setVisibility(View.VISIBLE);
                         if ((currentQuestionIndex == totalQuestions)
                                 && (examForm.getAnswerShowType() != null
@@ -303,9 +302,9 @@ public class Quiz {
                 if (currentQuestionIndex == 1 && (quizDialog.findViewById(R.id.linear_answer_result).getVisibility() != View.VISIBLE
                         || (examForm.getAnswerShowType() != null
                         && !examForm.getAnswerShowType().equals(AnswerShowType.SHOW_AT_THE_END_QUESTION)))) {
-                    ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_devam_container))
+                    quizDialog.findViewById(R.id.linear_quiz_devam_container)
                             .setVisibility(View.VISIBLE);
-                    ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container))
+                    quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container)
                             .setVisibility(View.GONE);
                 }
 
@@ -477,9 +476,9 @@ public class Quiz {
             completeQuiz();
         }
 
-        ((ScrollView) quizDialog.findViewById(R.id.quiz_main_content)).setVisibility(View.GONE);
-        ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_devam_container)).setVisibility(View.GONE);
-        ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container)).setVisibility(View.GONE);
+        quizDialog.findViewById(R.id.quiz_main_content).setVisibility(View.GONE);
+        quizDialog.findViewById(R.id.linear_quiz_devam_container).setVisibility(View.GONE);
+        quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container).setVisibility(View.GONE);
         RelativeLayout relativeTamamlandiContent = (RelativeLayout) quizDialog.findViewById(R.id.relative_tamamlandi_content);
         RelativeLayout relativeGizliTamamlandi = (RelativeLayout) quizDialog.findViewById(R.id.relative_gizli_tamamlandi);
 
@@ -749,12 +748,12 @@ public class Quiz {
         Button showSolutions = (Button) quizDialog.findViewById(R.id.button_show_solutions);
         showSolutions.setVisibility(View.GONE);
 
-        ((ScrollView) quizDialog.findViewById(R.id.quiz_main_content)).setVisibility(View.VISIBLE);
-        ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_devam_container)).setVisibility(View.VISIBLE);
-        ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container)).setVisibility(View.GONE);
-        ((RelativeLayout) quizDialog.findViewById(R.id.relative_tamamlandi_content)).setVisibility(View.GONE);
-        ((RelativeLayout) quizDialog.findViewById(R.id.relative_gizli_tamamlandi)).setVisibility(View.GONE);
-        ((LinearLayout) quizDialog.findViewById(R.id.linear_unsuccessful_buttons)).setVisibility(View.GONE);
+        quizDialog.findViewById(R.id.quiz_main_content).setVisibility(View.VISIBLE);
+        quizDialog.findViewById(R.id.linear_quiz_devam_container).setVisibility(View.VISIBLE);
+        quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container).setVisibility(View.GONE);
+        quizDialog.findViewById(R.id.relative_tamamlandi_content).setVisibility(View.GONE);
+        quizDialog.findViewById(R.id.relative_gizli_tamamlandi).setVisibility(View.GONE);
+        quizDialog.findViewById(R.id.linear_unsuccessful_buttons).setVisibility(View.GONE);
 
         Button quizIleri = (Button) quizDialog.findViewById(R.id.button_quiz_ileri);
         quizIleri.setText(parentActivity.getString(R.string.ileri));
