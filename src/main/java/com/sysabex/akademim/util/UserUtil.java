@@ -104,7 +104,7 @@ public class UserUtil {
         // rows that depend on it are hidden instead.
         PlannedTrainingList selPlannedTraining = findPlannedTraining(selectedCourse.getPlannedTrainingList(), pageStatus);
 
-        View relativeSizeAtanan = (View) context.findViewById(R.id.relative_size_atanan);
+        View relativeSizeAtanan = context.findViewById(R.id.relative_size_atanan);
         relativeSizeAtanan.setVisibility(View.VISIBLE);
 
         TextView textTitle = (TextView) relativeSizeAtanan.findViewById(R.id.text_size_atanan_title);
@@ -207,7 +207,7 @@ public class UserUtil {
 
         // Declared final so the click listener below can capture it.
         final ToggleImageLabeledButton toggleButton;
-        View linearSeance = (View) context.findViewById(R.id.linear_seance);
+        View linearSeance = context.findViewById(R.id.linear_seance);
 
         // The session list only appears for IN_CLASS courses whose matched training has at least
         // one session.
