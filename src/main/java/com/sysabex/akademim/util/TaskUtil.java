@@ -32,13 +32,13 @@ import com.sysabex.akademim.pulltorefresh.PullRefreshLayout;
 
 public class TaskUtil {
 
-    public static void userAgentTask(final Activity activity, Long courseId0, String userAgentString, Long attendeeId0) {
+    public static void userAgentTask(final Activity activity, Long courseId, String userAgentString, Long attendeeId) {
         // Starts sending user agent string to backend
         NetworkManager networkManager = new NetworkManager(activity, userAgentString);
         String url = activity.getResources().getString(R.string.ws_user_agent) +
-                "?courseId=" + courseId0 + "&userAgentString=" + userAgentString;
-        if(attendeeId0 != null && attendeeId0 != 0L){
-            url += "&attendeeId=" + attendeeId0;
+                "?courseId=" + courseId + "&userAgentString=" + userAgentString;
+        if(attendeeId != null && attendeeId != 0L){
+            url += "&attendeeId=" + attendeeId;
         }
         url = url.replace(" ", "%20");
         networkManager.setStopWarning();
