@@ -248,7 +248,7 @@ public class TaskUtil {
                     @Override
                     public void OnResponse(String response) {
                         Gson gson = new Gson();
-                        com.sysabex.akademim.models.ProgramVideoWatchResponse videoWatchResponse = gson.fromJson(response, ProgramVideoWatchResponse.class);
+                        ProgramVideoWatchResponse videoWatchResponse = gson.fromJson(response, ProgramVideoWatchResponse.class);
                         if (videoWatchResponse != null && videoWatchResponse.getData() != null) {
                             if(videoWatchResponse.getData().isOperationResult()) {
                                 ALog.d("CourseVideoWatchTaskByAttendeeId", "Media completed");
@@ -340,7 +340,7 @@ public class TaskUtil {
                     @Override
                     public void OnResponse(String response) {
                         Gson gson = new Gson();
-                        com.sysabex.akademim.models.ProgramVideoWatchResponse videoWatchResponse = gson.fromJson(response, ProgramVideoWatchResponse.class);
+                        ProgramVideoWatchResponse videoWatchResponse = gson.fromJson(response, ProgramVideoWatchResponse.class);
                         if (videoWatchResponse != null && videoWatchResponse.getData() != null) {
                             if(videoWatchResponse.getData().isOperationResult()) {
                                 ALog.d("CourseVideoWatchTaskByAttendeeId", "Media completed");
