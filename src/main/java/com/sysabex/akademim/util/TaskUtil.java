@@ -24,7 +24,6 @@ import com.sysabex.akademim.models.OSPurlResponse;
 import com.sysabex.akademim.models.ProgramOnly;
 import com.sysabex.akademim.models.ProgramStatus;
 import com.sysabex.akademim.models.ProgramVideoWatchResponse;
-import com.sysabex.akademim.models.PulltoRefreshList;
 import com.sysabex.akademim.models.PulltoRefreshListResponse;
 import com.sysabex.akademim.models.PurchasedListResponse;
 import com.sysabex.akademim.models.UserTokenResponse;
@@ -74,7 +73,7 @@ public class TaskUtil {
 
                 if(pulltoRefreshListResponse != null
                         && pulltoRefreshListResponse.getData() != null
-                        && ((PulltoRefreshList) pulltoRefreshListResponse.getData()).getAppointedList() != null){
+                        && pulltoRefreshListResponse.getData().getAppointedList() != null){
                     if(activity instanceof MainActivity){
                         ((MainActivity) activity).pulltoRefreshData(pulltoRefreshListResponse);
                     }
