@@ -52,7 +52,7 @@ public class SysabexLoginDialog extends Dialog {
                 if (isShowing()) {
                     // The context is cast to Activity, so a dialog built with any other context
                     // throws on this click.
-                    LoginUtil.logInOrOut((Activity) context, true, true, true, 100);
+                    LoginUtil.logInOrOut((Activity) context, true, true, true, LoginUtil.REQUEST_LOGIN);
                     dismiss();
                 }
             }
