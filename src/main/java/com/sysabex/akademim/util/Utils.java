@@ -275,13 +275,13 @@ public class Utils {
     }
 
     /**
-     * Despite the name, the input is milliseconds and the remainder below one second is dropped.
+     * The input is milliseconds and the remainder below one second is dropped.
      * For example, 3 725 000 gives "1:02:05" and 65 000 gives "01:05". Hours are not zero-padded
      * and appear only when non-zero.
      */
-    public static String stringForTime(int timeS) {
+    public static String stringForTime(int timeMs) {
 
-        int secondsLeft = timeS / 1000;
+        int secondsLeft = timeMs / 1000;
         long hours = TimeUnit.SECONDS.toHours(secondsLeft);
         long minutes = TimeUnit.SECONDS.toMinutes(secondsLeft) - (TimeUnit.SECONDS.toHours(secondsLeft) * 60);
         long seconds = TimeUnit.SECONDS.toSeconds(secondsLeft) - (TimeUnit.SECONDS.toMinutes(secondsLeft) * 60);
