@@ -365,10 +365,8 @@ public class Utils {
         boolean isBetween = false;
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.getDefault());
-            String start = startDate;
-            Date firstDate = simpleDateFormat.parse(start);
-            String end = endDate;
-            Date secondDate = simpleDateFormat.parse(end);
+            Date firstDate = simpleDateFormat.parse(startDate);
+            Date secondDate = simpleDateFormat.parse(endDate);
 
             Date currentTime = new Date();
             // Both bounds are exclusive. Unparseable input returns false.
