@@ -23,7 +23,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -191,8 +190,8 @@ public class Quiz {
                             if (!examForm.getExamQuestionList().get(currentQuestionIndex - 1).getType().equals(QuestionType.OPEN_ENDED_QUESTION)) {
                                 checkQuestionSuccession(examForm.getExamQuestionList().get(currentQuestionIndex - 1));
                                 showQuestion(examForm.getAnswerShowType());
-                                ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_devam_container)).setVisibility(View.GONE);
-                                ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container)).setVisibility(View.VISIBLE);
+                                quizDialog.findViewById(R.id.linear_quiz_devam_container).setVisibility(View.GONE);
+                                quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container).setVisibility(View.VISIBLE);
                                 if (currentQuestionIndex == totalQuestions) {
                                     Button quizIleri = (Button) quizDialog.findViewById(R.id.button_quiz_ileri);
                                     quizIleri.setText(parentActivity.getString(R.string.sinavibitir));
@@ -240,9 +239,9 @@ public class Quiz {
                             showQuestion(examForm.getAnswerShowType());
                         }
 
-                        ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_devam_container))
+                        quizDialog.findViewById(R.id.linear_quiz_devam_container)
                                 .setVisibility(View.GONE);
-                        ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container))
+                        quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container)
                                 .setVisibility(View.VISIBLE);
                         if ((currentQuestionIndex == totalQuestions)
                                 && (examForm.getAnswerShowType() != null
@@ -303,9 +302,9 @@ public class Quiz {
                 if (currentQuestionIndex == 1 && (quizDialog.findViewById(R.id.linear_answer_result).getVisibility() != View.VISIBLE
                         || (examForm.getAnswerShowType() != null
                         && !examForm.getAnswerShowType().equals(AnswerShowType.SHOW_AT_THE_END_QUESTION)))) {
-                    ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_devam_container))
+                    quizDialog.findViewById(R.id.linear_quiz_devam_container)
                             .setVisibility(View.VISIBLE);
-                    ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container))
+                    quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container)
                             .setVisibility(View.GONE);
                 }
 
@@ -477,9 +476,9 @@ public class Quiz {
             completeQuiz();
         }
 
-        ((ScrollView) quizDialog.findViewById(R.id.quiz_main_content)).setVisibility(View.GONE);
-        ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_devam_container)).setVisibility(View.GONE);
-        ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container)).setVisibility(View.GONE);
+        quizDialog.findViewById(R.id.quiz_main_content).setVisibility(View.GONE);
+        quizDialog.findViewById(R.id.linear_quiz_devam_container).setVisibility(View.GONE);
+        quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container).setVisibility(View.GONE);
         RelativeLayout relativeTamamlandiContent = (RelativeLayout) quizDialog.findViewById(R.id.relative_tamamlandi_content);
         RelativeLayout relativeGizliTamamlandi = (RelativeLayout) quizDialog.findViewById(R.id.relative_gizli_tamamlandi);
 
@@ -749,12 +748,12 @@ public class Quiz {
         Button showSolutions = (Button) quizDialog.findViewById(R.id.button_show_solutions);
         showSolutions.setVisibility(View.GONE);
 
-        ((ScrollView) quizDialog.findViewById(R.id.quiz_main_content)).setVisibility(View.VISIBLE);
-        ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_devam_container)).setVisibility(View.VISIBLE);
-        ((LinearLayout) quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container)).setVisibility(View.GONE);
-        ((RelativeLayout) quizDialog.findViewById(R.id.relative_tamamlandi_content)).setVisibility(View.GONE);
-        ((RelativeLayout) quizDialog.findViewById(R.id.relative_gizli_tamamlandi)).setVisibility(View.GONE);
-        ((LinearLayout) quizDialog.findViewById(R.id.linear_unsuccessful_buttons)).setVisibility(View.GONE);
+        quizDialog.findViewById(R.id.quiz_main_content).setVisibility(View.VISIBLE);
+        quizDialog.findViewById(R.id.linear_quiz_devam_container).setVisibility(View.VISIBLE);
+        quizDialog.findViewById(R.id.linear_quiz_geri_ileri_container).setVisibility(View.GONE);
+        quizDialog.findViewById(R.id.relative_tamamlandi_content).setVisibility(View.GONE);
+        quizDialog.findViewById(R.id.relative_gizli_tamamlandi).setVisibility(View.GONE);
+        quizDialog.findViewById(R.id.linear_unsuccessful_buttons).setVisibility(View.GONE);
 
         Button quizIleri = (Button) quizDialog.findViewById(R.id.button_quiz_ileri);
         quizIleri.setText(parentActivity.getString(R.string.ileri));
@@ -1019,12 +1018,12 @@ public class Quiz {
             EditText editText = (EditText) view.findViewById(R.id.etComment);
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // The text is trimmed, so whitespace alone does not count as an answer.
                     openEnded = charSequence.toString().trim();
                 }
@@ -1059,7 +1058,7 @@ public class Quiz {
         if (content.contains("<img")) {
 
             // Images wider than a third of the screen are shrunk to that width, keeping their aspect ratio.
-            int vengeance = getScreenWidthPixel() / 3;
+            int maxImageWidth = getScreenWidthPixel() / 3;
 
             Elements elementsImg = doc.select("img");
 
@@ -1082,10 +1081,10 @@ public class Quiz {
                     continue;
                 }
 
-                if (widthImg > vengeance) {
+                if (widthImg > maxImageWidth) {
 
-                    ratio = (double) widthImg * 1.0 / (double) vengeance * 1.0;
-                    image.attr("width", String.valueOf(vengeance));
+                    ratio = (double) widthImg * 1.0 / (double) maxImageWidth * 1.0;
+                    image.attr("width", String.valueOf(maxImageWidth));
                     image.attr("height", String.valueOf((int) (heightImg * 1.0 / ratio)));
                 }
             }

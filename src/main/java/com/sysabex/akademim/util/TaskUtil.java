@@ -24,7 +24,6 @@ import com.sysabex.akademim.models.OSPurlResponse;
 import com.sysabex.akademim.models.ProgramOnly;
 import com.sysabex.akademim.models.ProgramStatus;
 import com.sysabex.akademim.models.ProgramVideoWatchResponse;
-import com.sysabex.akademim.models.PulltoRefreshList;
 import com.sysabex.akademim.models.PulltoRefreshListResponse;
 import com.sysabex.akademim.models.PurchasedListResponse;
 import com.sysabex.akademim.models.UserTokenResponse;
@@ -32,13 +31,13 @@ import com.sysabex.akademim.pulltorefresh.PullRefreshLayout;
 
 public class TaskUtil {
 
-    public static void userAgentTask(final Activity activity, Long courseId0, String userAgentString, Long attendeeId0) {
+    public static void userAgentTask(final Activity activity, Long courseId, String userAgentString, Long attendeeId) {
         // Starts sending user agent string to backend
         NetworkManager networkManager = new NetworkManager(activity, userAgentString);
         String url = activity.getResources().getString(R.string.ws_user_agent) +
-                "?courseId=" + courseId0 + "&userAgentString=" + userAgentString;
-        if(attendeeId0 != null && attendeeId0 != 0L){
-            url += "&attendeeId=" + attendeeId0;
+                "?courseId=" + courseId + "&userAgentString=" + userAgentString;
+        if(attendeeId != null && attendeeId != 0L){
+            url += "&attendeeId=" + attendeeId;
         }
         url = url.replace(" ", "%20");
         networkManager.setStopWarning();
@@ -74,7 +73,7 @@ public class TaskUtil {
 
                 if(pulltoRefreshListResponse != null
                         && pulltoRefreshListResponse.getData() != null
-                        && ((PulltoRefreshList) pulltoRefreshListResponse.getData()).getAppointedList() != null){
+                        && pulltoRefreshListResponse.getData().getAppointedList() != null){
                     if(activity instanceof MainActivity){
                         ((MainActivity) activity).pulltoRefreshData(pulltoRefreshListResponse);
                     }
@@ -248,7 +247,7 @@ public class TaskUtil {
                     @Override
                     public void OnResponse(String response) {
                         Gson gson = new Gson();
-                        com.sysabex.akademim.models.ProgramVideoWatchResponse videoWatchResponse = gson.fromJson(response, ProgramVideoWatchResponse.class);
+                        ProgramVideoWatchResponse videoWatchResponse = gson.fromJson(response, ProgramVideoWatchResponse.class);
                         if (videoWatchResponse != null && videoWatchResponse.getData() != null) {
                             if(videoWatchResponse.getData().isOperationResult()) {
                                 ALog.d("CourseVideoWatchTaskByAttendeeId", "Media completed");
@@ -340,7 +339,7 @@ public class TaskUtil {
                     @Override
                     public void OnResponse(String response) {
                         Gson gson = new Gson();
-                        com.sysabex.akademim.models.ProgramVideoWatchResponse videoWatchResponse = gson.fromJson(response, ProgramVideoWatchResponse.class);
+                        ProgramVideoWatchResponse videoWatchResponse = gson.fromJson(response, ProgramVideoWatchResponse.class);
                         if (videoWatchResponse != null && videoWatchResponse.getData() != null) {
                             if(videoWatchResponse.getData().isOperationResult()) {
                                 ALog.d("CourseVideoWatchTaskByAttendeeId", "Media completed");
