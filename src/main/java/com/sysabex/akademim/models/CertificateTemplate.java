@@ -102,7 +102,7 @@ public class CertificateTemplate implements Serializable{
         return content;
     }
 
-    public void setcertificateShare(String content) {
+    public void setcontent(String content) {
         this.content = content;
     }
 
