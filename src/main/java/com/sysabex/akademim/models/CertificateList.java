@@ -11,11 +11,8 @@ public class CertificateList implements Serializable {
         return certificateList;
     }
 
-    /**
-     * This setter fills certificateList. There is no method named setCertificateList.
-     */
-    public void setPageList(ArrayList<PageCertificate> pageList) {
-        this.certificateList = pageList;
+    public void setCertificateList(ArrayList<PageCertificate> certificateList) {
+        this.certificateList = certificateList;
     }
 
 

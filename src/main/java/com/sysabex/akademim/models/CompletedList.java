@@ -23,12 +23,8 @@ public class CompletedList implements Serializable {
         return certificateList;
     }
 
-    /**
-     * setPageList fills certificateList. Both lists hold Page, so the compiler cannot tell them
-     * apart.
-     */
-    public void setPageList(ArrayList<Page> pageList) {
-        this.certificateList = pageList;
+    public void setCertificateList(ArrayList<Page> certificateList) {
+        this.certificateList = certificateList;
     }
 
 
