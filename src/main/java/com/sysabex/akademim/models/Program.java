@@ -28,11 +28,7 @@ public class Program extends Page {
 		return courseList;
 	}
 
-	/**
-	 * This is the only setter for courseList. Its name, setCourseSummaryList, does not match the
-	 * getter's getCourseList.
-	 */
-	public void setCourseSummaryList(List<Course> courseList) {
+	public void setCourseList(List<Course> courseList) {
 		this.courseList = courseList;
 	}
 	
