@@ -27,8 +27,8 @@ public class CertificateLogFirstCreate implements Serializable {
         return certificateLog;
     }
 
-    public void setcertificateLog(PageCertificate newOrongoingcertificateLog ) {
-        this.certificateLog = newOrongoingcertificateLog;
+    public void setcertificateLog(PageCertificate certificateLog ) {
+        this.certificateLog = certificateLog;
     }
 
 
