@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.splunk.mint.Mint;
 import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
 import com.sysabex.akademim.enums.EntityType;
 import com.sysabex.akademim.gson.MainObjectResponseDeserializer;
 import com.sysabex.akademim.httpclient.NetworkManager;
@@ -78,14 +79,14 @@ public class App extends Application {
 		// setSingletonInstance throws if a Picasso singleton already exists. Any failure here is
 		// swallowed, and Picasso keeps whatever instance it has.
 		try {
-			com.squareup.picasso.Picasso.Builder builder = new com.squareup.picasso.Picasso.Builder(getApplicationContext());
+			Picasso.Builder builder = new Picasso.Builder(getApplicationContext());
 			// Integer.MAX_VALUE as the disk cache size in bytes leaves the image cache effectively
 			// uncapped.
 			builder.downloader(new OkHttpDownloader(getApplicationContext(), Integer.MAX_VALUE));
-			com.squareup.picasso.Picasso built = builder.build();
+			Picasso built = builder.build();
 			built.setIndicatorsEnabled(false);
 			built.setLoggingEnabled(false);
-			com.squareup.picasso.Picasso.setSingletonInstance(built);
+			Picasso.setSingletonInstance(built);
 		} catch (Exception ignored) {
 
 		}
