@@ -190,11 +190,11 @@ public class App extends Application {
 	public static MainObject getMainObject() {
 
 		if (mainObject == null) {
-			String assistantJson = PrefsUtil.getMainObjectJson(instance);
-			if (assistantJson != null && !assistantJson.equals("")) {
+			String mainObjectJson = PrefsUtil.getMainObjectJson(instance);
+			if (mainObjectJson != null && !mainObjectJson.equals("")) {
 
 				Gson gson = new GsonBuilder().registerTypeAdapter(MainObjectResponse.class, new MainObjectResponseDeserializer()).create();
-				MainObjectResponse mainObjectResponse = gson.fromJson(assistantJson, MainObjectResponse.class);
+				MainObjectResponse mainObjectResponse = gson.fromJson(mainObjectJson, MainObjectResponse.class);
 
 				mainObject = mainObjectResponse.getData();
 
