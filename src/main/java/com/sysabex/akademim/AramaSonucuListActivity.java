@@ -16,7 +16,6 @@ import com.sysabex.akademim.listeners.NetworkListener;
 import com.sysabex.akademim.models.Category;
 import com.sysabex.akademim.models.FilterObject;
 import com.sysabex.akademim.models.Page;
-import com.sysabex.akademim.models.PageList;
 import com.sysabex.akademim.models.PageListResponse;
 import com.sysabex.akademim.models.Search;
 import com.sysabex.akademim.util.Fonts;
@@ -207,12 +206,12 @@ public class AramaSonucuListActivity extends BaseListActivity
 				Gson gson = gsonBuilder.create();
 				PageListResponse response = gson.fromJson(result, PageListResponse.class);
 
-				if (response != null && response.getData() != null && ((PageList) response.getData()).getPageList() != null)
+				if (response != null && response.getData() != null && response.getData().getPageList() != null)
 				{
 
-					showPages(((PageList) response.getData()).getPageList());
+					showPages(response.getData().getPageList());
 
-					int count = ((PageList) response.getData()).getPageList().size();
+					int count = response.getData().getPageList().size();
 
 					// A start above 0 means a later page. Fewer than PAGING_OFFSET results marks
 					// the last page: for example, 15 then 7 turns paging off.

@@ -14,7 +14,6 @@ import com.sysabex.akademim.httpclient.NetworkManager;
 import com.sysabex.akademim.listeners.NetworkListener;
 import com.sysabex.akademim.models.Category;
 import com.sysabex.akademim.models.Page;
-import com.sysabex.akademim.models.PageList;
 import com.sysabex.akademim.models.PageListResponse;
 import com.sysabex.akademim.util.Fonts;
 import com.sysabex.akademim.util.Utils;
@@ -122,8 +121,8 @@ public class CategoryListActivity extends BaseListActivity {
 
                         // Responses without a page list are ignored and leave the paging state
                         // unchanged.
-                        if (pageListResponse != null && pageListResponse.getData() != null && ((PageList) pageListResponse.getData()).getPageList() != null) {
-                            showPages(((PageList) pageListResponse.getData()).getPageList());
+                        if (pageListResponse != null && pageListResponse.getData() != null && pageListResponse.getData().getPageList() != null) {
+                            showPages(pageListResponse.getData().getPageList());
                         }
                     }
 
@@ -263,10 +262,10 @@ public class CategoryListActivity extends BaseListActivity {
 
                     PageListResponse pageListResponse = gson.fromJson(response, PageListResponse.class);
 
-                    if (pageListResponse != null && pageListResponse.getData() != null && ((PageList) pageListResponse.getData()).getPageList() != null) {
-                        int res = ((PageList) pageListResponse.getData()).getPageList().size();
+                    if (pageListResponse != null && pageListResponse.getData() != null && pageListResponse.getData().getPageList() != null) {
+                        int res = pageListResponse.getData().getPageList().size();
 
-                        showPages(((PageList) pageListResponse.getData()).getPageList());
+                        showPages(pageListResponse.getData().getPageList());
 
                         // A start above 0 means a later page. Only the first page toggles the
                         // no-result text.
@@ -321,12 +320,12 @@ public class CategoryListActivity extends BaseListActivity {
 
                     PageListResponse pageListResponse = gson.fromJson(response, PageListResponse.class);
 
-                    if (pageListResponse != null && pageListResponse.getData() != null && ((PageList) pageListResponse.getData()).getPageList() != null) {
-                        showPages(((PageList) pageListResponse.getData()).getPageList());
+                    if (pageListResponse != null && pageListResponse.getData() != null && pageListResponse.getData().getPageList() != null) {
+                        showPages(pageListResponse.getData().getPageList());
 
                         mNextPageLoading = false;
                         if (mStart > 0) {
-                            if (((PageList) pageListResponse.getData()).getPageList().size() < 15)
+                            if (pageListResponse.getData().getPageList().size() < 15)
                                 setMPagingEnabled(false);
                         }
                     }
