@@ -167,7 +167,7 @@ public class CategoryListActivity extends BaseListActivity {
         arrayList.addAll(pages);
 
         // A full batch (15, equal to mOffset) suggests more pages exist, so the footer is shown.
-        if (pages.size() >= 15)
+        if (pages.size() >= mOffset)
             setMPagingEnabled(true);
         else
             setMPagingEnabled(false);
@@ -191,7 +191,7 @@ public class CategoryListActivity extends BaseListActivity {
                 // totalItemCount includes the footer row, e.g. 15 pages plus the footer gives 16.
                 // mStart advances by mOffset before the request: 0, then 15, then 30.
                 if ((firstVisibleItem + visibleItemCount) == totalItemCount && totalItemCount != 0) {
-                    if (totalItemCount >= 15 && totalItemCount >= 15) {
+                    if (totalItemCount >= mOffset) {
                         if (!flag_loading) {
                             mStart += mOffset;
                             flag_loading = true;
@@ -215,7 +215,7 @@ public class CategoryListActivity extends BaseListActivity {
 
             // This decision is based on the size of the previous batch, not on the page being
             // requested.
-            if (arrayList.size() >= 15)
+            if (arrayList.size() >= mOffset)
                 setMPagingEnabled(true);
             else
                 setMPagingEnabled(false);
@@ -272,7 +272,7 @@ public class CategoryListActivity extends BaseListActivity {
                         if (mFilterObject.getStart() > 0) {
                             mNextPageLoading = false;
 
-                            if (res < 15)
+                            if (res < mOffset)
                                 setMPagingEnabled(false);
 
                         } else { //VITRINDEN FILTRELEME - ILK YUKLEME
@@ -284,7 +284,7 @@ public class CategoryListActivity extends BaseListActivity {
                                 page_list.setVisibility(View.VISIBLE);
                             }
 
-                            if (res >= 15)
+                            if (res >= mOffset)
                                 setMPagingEnabled(true);
 
                             mNextPageLoading = false;
@@ -325,7 +325,7 @@ public class CategoryListActivity extends BaseListActivity {
 
                         mNextPageLoading = false;
                         if (mStart > 0) {
-                            if (pageListResponse.getData().getPageList().size() < 15)
+                            if (pageListResponse.getData().getPageList().size() < mOffset)
                                 setMPagingEnabled(false);
                         }
                     }
