@@ -64,7 +64,7 @@ import org.json.JSONObject;
 public abstract class BaseActivity extends YouTubeBaseActivity {
 
 	/**
-	 * These must not collide with the literal request codes 100, 102, 104, 107 and 888 used in
+	 * These must not collide with the request codes 100, 102, 104, 107 and 888 used in
 	 * onActivityResult.
 	 */
 	private static final int REQUEST_CORPORATION = 999;
@@ -328,7 +328,7 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 
 			if (getIntent().getBooleanExtra("LOGOUT", false)) {
 				Intent intent = new Intent(this, LoginMethodActivity.class);
-				startActivityForResult(intent, 104);
+				startActivityForResult(intent, LoginMethodActivity.REQUEST_METHOD);
 			} else if (App.getUser_2() == null) {
 
 				final boolean isRemember = PrefsUtil.getUserIsRememberMe(this);
@@ -395,7 +395,7 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 													BaseActivity.this, "");
 											LoginUtil.logInOrOut(
 													BaseActivity.this, false,
-													false, false, 100);
+													false, false, LoginUtil.REQUEST_LOGIN);
 										}
 									} else {
 										PrefsUtil.setUserIsRememberMe(
@@ -413,7 +413,7 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 										LoginUtil
 												.logInOrOut(BaseActivity.this,
 														false, false, false,
-														100);
+														LoginUtil.REQUEST_LOGIN);
 									}
 								}
 
@@ -428,13 +428,13 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 									PrefsUtil.setSeriesIdentifier(
 											BaseActivity.this, null);
 									LoginUtil.logInOrOut(BaseActivity.this,
-											false, false, false, 100);
+											false, false, false, LoginUtil.REQUEST_LOGIN);
 								}
 							}, null);
 
 				} else {
 					Intent intent = new Intent(this, LoginMethodActivity.class);
-					startActivityForResult(intent, 104);
+					startActivityForResult(intent, LoginMethodActivity.REQUEST_METHOD);
 				}
 			} else if (this instanceof SplashActivity) {
 				callMainJSON();
@@ -549,7 +549,7 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == Activity.RESULT_OK){
-			if (requestCode == 888 || requestCode == 100 || requestCode == 102) {
+			if (requestCode == DGLoginCoordinator.DG_REQUEST_CODE || requestCode == LoginUtil.REQUEST_LOGIN || requestCode == LoginUtil.REQUEST_LOGIN_REDIRECT) {
 
                 DGResult dgResult = DGLoginCoordinator.getDGResult(data);
                 DGResultType resultType = dgResult.getDgResultType();
@@ -599,7 +599,7 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 
                         @Override
                         public void OnFail(Exception e) {
-                            LoginUtil.logInOrOut(BaseActivity.this, true, true, true, 100);
+                            LoginUtil.logInOrOut(BaseActivity.this, true, true, true, LoginUtil.REQUEST_LOGIN);
                         }
                     }, null);
 
@@ -609,31 +609,31 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
                     // leaves the user where they are.
                     if (this instanceof SplashActivity) {
                         Intent intent = new Intent(BaseActivity.this, LoginMethodActivity.class);
-                        startActivityForResult(intent, 104);
+                        startActivityForResult(intent, LoginMethodActivity.REQUEST_METHOD);
                     }
                 }
 			}
 		}else{
-			if (requestCode == 100) {
+			if (requestCode == LoginUtil.REQUEST_LOGIN) {
                 SysabexDialog error = new SysabexDialog(BaseActivity.this, SysabexDialogType.HATA);
                 error.setMessage(BaseActivity.this
                         .getString(R.string.loginHatasi));
                 error.show();
-			} else if (requestCode == 104) {
-				if (resultCode == 105) {
+			} else if (requestCode == LoginMethodActivity.REQUEST_METHOD) {
+				if (resultCode == LoginMethodActivity.RESULT_GSMNO) {
 					LoginUtil.logInOrOut(BaseActivity.this, true, true, true,
-                            100);
-				} else if (resultCode == 106) {
+                            LoginUtil.REQUEST_LOGIN);
+				} else if (resultCode == LoginMethodActivity.RESULT_PARTICIPANT) {
 
 					startActivityForResult(new Intent(BaseActivity.this,
-                            LoginParticipantActivity.class), 107);
+                            LoginParticipantActivity.class), LoginParticipantActivity.REQUEST_PARTICIPANT);
 
-                } else if (resultCode == 113) {
+                } else if (resultCode == LoginMethodActivity.RESULT_CANCELED) {
 					finish();
 					overridePendingTransition(0, 0);
 				}
-			} else if (requestCode == 107) {
-				if (resultCode == 112) {
+			} else if (requestCode == LoginParticipantActivity.REQUEST_PARTICIPANT) {
+				if (resultCode == LoginParticipantActivity.RESULT_PARTICIPANT) {
 					User user = (User) data.getSerializableExtra("USER");
 					Corporation corporation = (Corporation) data
 							.getSerializableExtra("ORGANISATION");
@@ -644,12 +644,12 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 					setBilgiBankasiAvailability(corporation);
 
 					getSozlesmeIzni();
-				} else if (resultCode == 108) {
+				} else if (resultCode == LoginParticipantActivity.RESULT_CANCELED) {
 					startActivityForResult(new Intent(BaseActivity.this,
-                            LoginMethodActivity.class), 104);
+                            LoginMethodActivity.class), LoginMethodActivity.REQUEST_METHOD);
 				}
 			} else if (requestCode == REQUEST_CORPORATION) {
-				if (resultCode == 997) {
+				if (resultCode == KurumSecimiActivity.RESULT_SELECTED) {
 					Corporation corporation = (Corporation) data
 							.getSerializableExtra("kurum");
 					CorporationWrapper corporationWrapper = (CorporationWrapper) data
@@ -661,15 +661,15 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 					}
 
 					loginWithCorpId(corporation, corporationWrapper);
-				} else if (resultCode == 998) {
+				} else if (resultCode == KurumSecimiActivity.RESULT_CANCELED) {
 					Intent intent = new Intent(BaseActivity.this,
 							LoginMethodActivity.class);
-					startActivityForResult(intent, 104);
+					startActivityForResult(intent, LoginMethodActivity.REQUEST_METHOD);
 				}
 			} else if (requestCode == REQUEST_ETK) {
 				Intent intent = new Intent(BaseActivity.this,
 						LoginMethodActivity.class);
-				startActivityForResult(intent, 104);
+				startActivityForResult(intent, LoginMethodActivity.REQUEST_METHOD);
 			}
 		}
 	}
@@ -687,7 +687,7 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 			public void OnPositive() {
 				Intent intent = new Intent(BaseActivity.this,
                         LoginMethodActivity.class);
-				startActivityForResult(intent, 104);
+				startActivityForResult(intent, LoginMethodActivity.REQUEST_METHOD);
 			}
 
 			@Override
@@ -770,7 +770,7 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 				} else {
 					Intent intent = new Intent(BaseActivity.this,
 							LoginMethodActivity.class);
-					startActivityForResult(intent, 104);
+					startActivityForResult(intent, LoginMethodActivity.REQUEST_METHOD);
 				}
 			}
 		}, null);
@@ -840,7 +840,7 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 					public void OnPositive() {
 						Intent intent = new Intent(BaseActivity.this,
 								LoginMethodActivity.class);
-						startActivityForResult(intent, 104);
+						startActivityForResult(intent, LoginMethodActivity.REQUEST_METHOD);
 					}
 
 					@Override
