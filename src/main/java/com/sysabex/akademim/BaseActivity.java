@@ -215,7 +215,7 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 						builder.setMessage(msg)
 								.setTitle(R.string.uygulama_guncellemesi)
 								.setPositiveButton(R.string.tamam,
-										new android.content.DialogInterface.OnClickListener() {
+										new DialogInterface.OnClickListener() {
 
 											@Override
 											public void onClick(
@@ -242,7 +242,7 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 								.setTitle(getString(R.string.uygulama_guncellemesi))
 								.setPositiveButton(
 										R.string.simdi_guncelle,
-										new android.content.DialogInterface.OnClickListener() {
+										new DialogInterface.OnClickListener() {
 
 											@Override
 											public void onClick(
@@ -257,7 +257,7 @@ public abstract class BaseActivity extends YouTubeBaseActivity {
 										})
 								.setNegativeButton(
 										R.string.daha_sonra,
-										new android.content.DialogInterface.OnClickListener() {
+										new DialogInterface.OnClickListener() {
 
 											@Override
 											public void onClick(
