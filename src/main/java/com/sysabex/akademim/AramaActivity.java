@@ -104,7 +104,7 @@ public class AramaActivity extends BaseActivity implements TextView.OnEditorActi
 	{
 		try
 		{
-			FileOutputStream fos = openFileOutput("lines.txt", 0);
+			FileOutputStream fos = openFileOutput("lines.txt", Context.MODE_PRIVATE);
 			DataOutputStream dos = new DataOutputStream(fos);
 			dos.writeInt(array.size());
 			for (String line : array)
