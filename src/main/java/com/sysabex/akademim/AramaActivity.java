@@ -241,7 +241,7 @@ public class AramaActivity extends BaseActivity implements TextView.OnEditorActi
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3)
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 	{
 		performSearch(adapter.getItem(position));
 	}

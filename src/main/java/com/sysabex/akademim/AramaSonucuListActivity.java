@@ -146,7 +146,7 @@ public class AramaSonucuListActivity extends BaseListActivity
 		listview.setOnScrollListener(new AbsListView.OnScrollListener()
 		{
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1)
+			public void onScrollStateChanged(AbsListView view, int scrollState)
 			{
 
 			}
