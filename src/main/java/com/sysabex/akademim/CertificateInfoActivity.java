@@ -174,7 +174,7 @@ public class CertificateInfoActivity extends BaseActivity {
                                                     // form from the back stack, so Back does not return
                                                     // to it.
                                                     Intent intent = new Intent(context, AttendanceCertificateCreateActivity.class);
-                                                    intent.putExtra("ATTENDANCECERTIFICATECREATE", objects.getData());
+                                                    intent.putExtra(AttendanceCertificateCreateActivity.ATTENDANCECERTIFICATECREATE, objects.getData());
                                                     intent.putExtra("programId", programId);
                                                     startActivity(intent);
                                                     finish();
