@@ -58,7 +58,7 @@ public class AnketActivity extends BaseActivity {
         if (extras != null) {
             attendeeId = extras.getLong("ATTENDEE_ID");
             courseId = extras.getLong("courseId");
-            egitimOnly = (EgitimOnly) (extras != null ? extras.get("EGITIM_ONLY_OBJECT") : null);
+            egitimOnly = (EgitimOnly) extras.get("EGITIM_ONLY_OBJECT");
             course = egitimOnly.getCurrentCourse();
         }
         initScreenSize();
