@@ -155,10 +155,10 @@ public abstract class BaseListActivity extends MenuActivity {
             }
         });
 
-        TextView mTitle = findViewById(R.id.text_sort);
-        TextView mTitle2 = findViewById(R.id.text_filter);
-        Fonts.setTypeface("BOLD", mTitle, getBaseContext());
-        Fonts.setTypeface("BOLD", mTitle2, getBaseContext());
+        TextView sortTitle = findViewById(R.id.text_sort);
+        TextView filterTitle = findViewById(R.id.text_filter);
+        Fonts.setTypeface("BOLD", sortTitle, getBaseContext());
+        Fonts.setTypeface("BOLD", filterTitle, getBaseContext());
 
         // This is called last so the footer, listeners and title views already exist when
         // subclasses load data.
