@@ -14,7 +14,6 @@ import com.sysabex.akademim.httpclient.NetworkManager;
 import com.sysabex.akademim.listeners.NetworkListener;
 import com.sysabex.akademim.models.Category;
 import com.sysabex.akademim.models.Page;
-import com.sysabex.akademim.models.PageList;
 import com.sysabex.akademim.models.PageListResponse;
 import com.sysabex.akademim.util.Fonts;
 import com.sysabex.akademim.util.Utils;
@@ -122,8 +121,8 @@ public class CategoryListActivity extends BaseListActivity {
 
                         // Responses without a page list are ignored and leave the paging state
                         // unchanged.
-                        if (pageListResponse != null && pageListResponse.getData() != null && ((PageList) pageListResponse.getData()).getPageList() != null) {
-                            showPages(((PageList) pageListResponse.getData()).getPageList());
+                        if (pageListResponse != null && pageListResponse.getData() != null && pageListResponse.getData().getPageList() != null) {
+                            showPages(pageListResponse.getData().getPageList());
                         }
                     }
 
@@ -168,7 +167,7 @@ public class CategoryListActivity extends BaseListActivity {
         arrayList.addAll(pages);
 
         // A full batch (15, equal to mOffset) suggests more pages exist, so the footer is shown.
-        if (pages.size() >= 15)
+        if (pages.size() >= mOffset)
             setMPagingEnabled(true);
         else
             setMPagingEnabled(false);
@@ -192,7 +191,7 @@ public class CategoryListActivity extends BaseListActivity {
                 // totalItemCount includes the footer row, e.g. 15 pages plus the footer gives 16.
                 // mStart advances by mOffset before the request: 0, then 15, then 30.
                 if ((firstVisibleItem + visibleItemCount) == totalItemCount && totalItemCount != 0) {
-                    if (totalItemCount >= 15 && totalItemCount >= 15) {
+                    if (totalItemCount >= mOffset) {
                         if (!flag_loading) {
                             mStart += mOffset;
                             flag_loading = true;
@@ -216,7 +215,7 @@ public class CategoryListActivity extends BaseListActivity {
 
             // This decision is based on the size of the previous batch, not on the page being
             // requested.
-            if (arrayList.size() >= 15)
+            if (arrayList.size() >= mOffset)
                 setMPagingEnabled(true);
             else
                 setMPagingEnabled(false);
@@ -263,17 +262,17 @@ public class CategoryListActivity extends BaseListActivity {
 
                     PageListResponse pageListResponse = gson.fromJson(response, PageListResponse.class);
 
-                    if (pageListResponse != null && pageListResponse.getData() != null && ((PageList) pageListResponse.getData()).getPageList() != null) {
-                        int res = ((PageList) pageListResponse.getData()).getPageList().size();
+                    if (pageListResponse != null && pageListResponse.getData() != null && pageListResponse.getData().getPageList() != null) {
+                        int res = pageListResponse.getData().getPageList().size();
 
-                        showPages(((PageList) pageListResponse.getData()).getPageList());
+                        showPages(pageListResponse.getData().getPageList());
 
                         // A start above 0 means a later page. Only the first page toggles the
                         // no-result text.
                         if (mFilterObject.getStart() > 0) {
                             mNextPageLoading = false;
 
-                            if (res < 15)
+                            if (res < mOffset)
                                 setMPagingEnabled(false);
 
                         } else { //VITRINDEN FILTRELEME - ILK YUKLEME
@@ -285,7 +284,7 @@ public class CategoryListActivity extends BaseListActivity {
                                 page_list.setVisibility(View.VISIBLE);
                             }
 
-                            if (res >= 15)
+                            if (res >= mOffset)
                                 setMPagingEnabled(true);
 
                             mNextPageLoading = false;
@@ -321,12 +320,12 @@ public class CategoryListActivity extends BaseListActivity {
 
                     PageListResponse pageListResponse = gson.fromJson(response, PageListResponse.class);
 
-                    if (pageListResponse != null && pageListResponse.getData() != null && ((PageList) pageListResponse.getData()).getPageList() != null) {
-                        showPages(((PageList) pageListResponse.getData()).getPageList());
+                    if (pageListResponse != null && pageListResponse.getData() != null && pageListResponse.getData().getPageList() != null) {
+                        showPages(pageListResponse.getData().getPageList());
 
                         mNextPageLoading = false;
                         if (mStart > 0) {
-                            if (((PageList) pageListResponse.getData()).getPageList().size() < 15)
+                            if (pageListResponse.getData().getPageList().size() < mOffset)
                                 setMPagingEnabled(false);
                         }
                     }
