@@ -365,8 +365,10 @@ public class Utils {
         boolean isBetween = false;
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.getDefault());
-            Date firstDate = simpleDateFormat.parse(startDate);
-            Date secondDate = simpleDateFormat.parse(endDate);
+            String start = startDate;
+            Date firstDate = simpleDateFormat.parse(start);
+            String end = endDate;
+            Date secondDate = simpleDateFormat.parse(end);
 
             Date currentTime = new Date();
             // Both bounds are exclusive. Unparseable input returns false.
